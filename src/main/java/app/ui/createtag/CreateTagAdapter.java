@@ -1,0 +1,108 @@
+package app.ui.createtag;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.b.c.d.s.e_2;
+
+import h.b_2;
+
+import app.feed.api.FeedApi;
+import app.feed.model.NodesItem;
+import app.feed.model.NodesResponse;
+import app.feed.view.FeedAdapter;
+import app.feed.view.NodesCache;
+import app.feed.view.ViewRenderer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Renders the tag-creation row as view type 19. The button sends the field's text as a new tag for
+ * the item's video.
+ */
+public class CreateTagAdapter extends ViewRenderer {
+    public final Context context;
+
+    public CreateTagAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getViewType() {
+        return 19;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, FeedAdapter groupAdapter) {
+        return new CreateTagViewHolder(LayoutInflater.from(context).inflate(R.layout.create_tag, parent, false));
+    }
+
+    @Override
+    public void bindViewHolder(NodesItem item, @NonNull RecyclerView.ViewHolder holder, NodesCache nodesCache, @NonNull RecyclerView parent, FeedAdapter groupAdapter) {
+        CreateTagViewHolder viewHolder = (CreateTagViewHolder) holder;
+        viewHolder.createButton.setOnClickListener((t) -> {
+            // Without a session token the tap only starts sign-in and sends nothing, so the user
+            // must tap again afterwards.
+            if (MainActivity.sessionToken == null) {
+
+                MainActivity.startSignIn();
+
+            } else {
+                Activity activity = MainActivity.currentActivity;
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                // With no focused view, a new unattached View stands in, and its window token is
+                // null.
+                imm.hideSoftInputFromWindow(
+                        (activity.getCurrentFocus() == null ? new View(activity) : activity.getCurrentFocus()).getWindowToken(), 0);
+
+                FeedApi feedApi = e_2.c().a(FeedApi.class);
+
+                Map<String, String> map = new HashMap<>();
+                map.put("endpoint", "CreateTag");
+                map.put("packpage", MainActivity.packageName);
+                // Three-letter codes, for example "por" and "BRA" for pt_BR. Either call throws
+                // MissingResourceException when the locale has no three-letter code.
+                map.put("lang", context.getResources().getConfiguration().locale.getISO3Language());
+                map.put("country", context.getResources().getConfiguration().locale.getISO3Country());
+                map.put("tok", MainActivity.sessionToken);
+                // The field is read at tap time, not at bind time, so the text typed after binding
+                // is what gets sent.
+                map.put("new_tag", String.valueOf(viewHolder.newTagField.getText()));
+                // item.getVideo() must be non-null. The same item is later read by
+                // CreateTagCallback.
+                map.put("content_id", item.getVideo().getVideoId());
+
+
+                b_2<NodesResponse> call = feedApi.fetchFeed(map);
+                Log.e("URL REQUEST",String.valueOf(call.n().a.i));
+                // t is the tapped button. The callback navigates from it once a response arrives.
+                call.a(new CreateTagCallback(this, item, t));
+            }
+        });
+
+    }
+
+    public class CreateTagViewHolder extends RecyclerView.ViewHolder {
+        public Button createButton;
+        public EditText newTagField;
+        public CreateTagViewHolder(@NonNull View itemView) {
+            super(itemView);
+            createButton = (Button)itemView.findViewById(R.id.create);
+            newTagField = (EditText) itemView.findViewById(R.id.new_tag);
+        }
+    }
+}

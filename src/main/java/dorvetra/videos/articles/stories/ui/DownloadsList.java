@@ -1,0 +1,100 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.model.NodesItem;
+import app.feed.view.FeedAdapter;
+import app.feed.view.NodesCache;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Shows the locally stored "DOWNLOADS" list. This screen makes no network request.
+ */
+public class DownloadsList extends Fragment {
+    public View rootView;
+    public FeedAdapter adapter;
+    public NodesCache loader;
+    public RecyclerView recyclerView;
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+    }
+    @Override
+    public void e(Bundle savedInstanceState) {
+        F = true;
+
+
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+
+        rootView = inflater.inflate(
+                R.layout.fragment_full, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+
+        // No request parameters or service are passed to this adapter, so its items come only from
+        // the cache read below.
+        adapter = new FeedAdapter(u());
+        GridLayoutManager layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        loader = new NodesCache(u());
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "DOWNLOADS");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "DOWNLOADS");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "DOWNLOADS");
+        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+
+        // The same "DOWNLOADS" string serves as the cache key and the analytics label. Changing
+        // one does not change the other.
+        List<NodesItem> list =  loader.getList("DOWNLOADS");
+
+        // Placeholder shown while the list is empty
+        NodesItem blankpage = new NodesItem();
+        blankpage.setType("blankPage");
+        blankpage.setTitle("Downloads");
+        blankpage.setDescription("Você ainda não baixou nenhum video.");
+        blankpage.setColumns(2);
+        // The placeholder is handed to the adapter on both branches, so the adapter holds it even
+        // when the stored list starts non-empty.
+        adapter.emptyNode=blankpage;
+
+        // An empty list shows only the placeholder. A non-empty list shows the stored items and no
+        // placeholder row.
+        if ( list.size() == 0){
+            adapter.items.add(blankpage);
+            adapter.refresh();
+            adapter.refresh();
+
+        }else{
+            adapter.addItems(list);
+        }
+        return rootView;
+    }
+
+
+}

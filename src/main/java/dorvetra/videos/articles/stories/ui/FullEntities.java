@@ -1,0 +1,80 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.model.NodesItem;
+import app.feed.view.FeedAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Lists the "all" endpoint over the network. Unlike the other network screens, it sends no
+ * "packpage" parameter and logs no analytics event.
+ */
+public class FullEntities extends Fragment {
+
+    public View rootView;
+    public FeedApi service;
+    public RecyclerView recyclerView;
+    public FeedAdapter adapter;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        F = true;
+
+
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(
+                R.layout.fragment_full, container, false);
+
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+
+        Map<String, String> parameters2 = new HashMap<String, String>();
+
+        parameters2.put("endpoint", "all");
+        // The literal "0" is the same value the other screens build with String.valueOf(0).
+        parameters2.put("start", "0");
+        adapter = new FeedAdapter(u(), parameters2, service,true);
+        GridLayoutManager layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        // Placeholder shown while the list is empty
+        NodesItem blankpage = new NodesItem();
+        blankpage.setType("blankPage");
+        blankpage.setTitle("setTitulo");
+        blankpage.setDescription("setDescricao");
+        blankpage.setColumns(2);
+        // The placeholder is set before loadMore(), so it is already in place when loading begins.
+        adapter.emptyNode=blankpage;
+        adapter.loadMore();
+        return rootView;
+    }
+}

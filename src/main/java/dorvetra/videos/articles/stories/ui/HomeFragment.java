@@ -1,0 +1,89 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.view.FeedAdapter;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+public class HomeFragment extends Fragment {
+    public FeedApi service;
+    public View rootView;
+    public RecyclerView recyclerView;
+    public FeedAdapter adapter;
+
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        // Sets exitAllowed to true on view creation; g0() clears it. CategoriasFragment writes the
+        // same static flag.
+        MainActivity.exitAllowed = true;
+
+
+        rootView = inflater.inflate(
+                R.layout.fragment_full, container, false);
+
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        recyclerView = rootView.findViewById(R.id.LIST);
+
+        // The start offset comes from MainActivity.retryCount rather than 0, so recreating this
+        // view can begin at a later offset.
+        int start = MainActivity.retryCount;
+
+        // searchQuery is a shared static. PageVideo sets it to "video", so whichever of the two
+        // screens was created last decides its value.
+        MainActivity.searchQuery = "home";
+
+        // Logs the offset in use. For example, a retryCount of 5 logs "5".
+        Log.e("start", String.valueOf(start));
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Home");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Home");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Home");
+        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+
+        Map<String, String> parameters2 = new HashMap<String, String>();
+
+        parameters2.put("endpoint", "home");
+        parameters2.put("start", String.valueOf(start));
+        parameters2.put("packpage", MainActivity.packageName);
+
+
+        adapter = new FeedAdapter(u(), parameters2, service,true);
+        GridLayoutManager layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // This call is the first request for the list.
+        adapter.loadMore();
+
+
+        return rootView;
+    }
+
+    @Override
+    public void g0() {
+        F = true;
+        MainActivity.exitAllowed = false;
+
+    }
+
+}

@@ -1,0 +1,91 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.view.FeedAdapter;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Network list from the "recentes" endpoint with orderBy "live", always starting at offset 0.
+ */
+public class LiveFragment extends Fragment {
+
+    public View rootView;
+    public FeedAdapter adapter;
+    public RecyclerView recyclerView;
+    public FeedApi service;
+    /**
+     * Stored as a field, unlike most screens, so the layout manager stays reachable after
+     * onCreateView returns.
+     */
+    public GridLayoutManager layoutManager;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        F = true;
+
+
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(
+                R.layout.fragment_full, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "RECENTES");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RECENTES");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "RECENTES");
+        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+
+        Map<String, String> parameters2 = new HashMap<String, String>();
+
+        parameters2.put("endpoint", "recentes");
+        // orderBy is the only parameter that CategoriasFragment does not also send. The rest
+        // follow the same pattern.
+        parameters2.put("orderBy", "live");
+        parameters2.put("start", String.valueOf(0));
+        parameters2.put("packpage", MainActivity.packageName);
+
+        adapter = new FeedAdapter(u(), parameters2, service,true);
+        layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // This call is the first request for the list.
+        adapter.loadMore();
+
+
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+    }
+}

@@ -1,0 +1,120 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.view.FeedAdapter;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Lists videos for one owner and video, both taken from the arguments bundle.
+ */
+public class PageVideo extends Fragment {
+
+    public View rootView;
+    public FeedAdapter adapter;
+    public RecyclerView recyclerView;
+    public FeedApi service;
+    public GridLayoutManager layoutManager;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        F = true;
+
+
+    }
+
+
+    @Override
+    public void g0() {
+        F = true;
+        MainActivity.player.c(false);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        // searchQuery is a shared static. HomeFragment sets it back to "home" when its view is
+        // created.
+        MainActivity.searchQuery = "video";
+
+
+        rootView = inflater.inflate(
+                R.layout.fragment_full, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+
+        Bundle bundle = s();
+
+        // Both ids stay null when no bundle is given. They are then sent as null in analytics and
+        // in the request parameters.
+        String ownerId = null;
+        String videoId = null;
+
+        if (bundle != null) {
+            ownerId = s().getString("ownerId");
+            String ownerTitle = s().getString("ownerTitle");
+            videoId = s().getString("videoId");
+            // The bar title is set only on KITKAT and above. On older versions the bar keeps
+            // whatever title it had.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                ((AppCompatActivity) n()).getSupportActionBar().a(ownerTitle);
+            }
+        }
+
+        Bundle bundle2 = new Bundle();
+        // ITEM_ID carries the owner id rather than a fixed label, so each owner is counted as its
+        // own item.
+        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, ownerId);
+        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "VideoView");
+        bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "VideoView");
+        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+
+        Map<String, String> parameters2 = new HashMap<String, String>();
+
+        parameters2.put("endpoint", "video");
+        // HashMap accepts null values, so a missing owner or video id does not throw here.
+        parameters2.put("ownerId", ownerId);
+        parameters2.put("start", String.valueOf(0));
+        parameters2.put("videoId", videoId);
+        parameters2.put("packpage", MainActivity.packageName);
+
+        adapter = new FeedAdapter(u(), parameters2, service,true);
+        layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // This call is the first request for the list.
+        adapter.loadMore();
+
+
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+    }
+}

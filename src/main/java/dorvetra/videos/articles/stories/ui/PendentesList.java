@@ -1,0 +1,100 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.model.NodesItem;
+import app.feed.view.FeedAdapter;
+import app.feed.view.NodesCache;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Shows the locally stored "PENDENTES" list. This screen makes no network request.
+ */
+public class PendentesList extends Fragment {
+    public View rootView;
+    public FeedAdapter adapter;
+    public NodesCache loader;
+    public RecyclerView recyclerView;
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+    }
+    @Override
+    public void e(Bundle savedInstanceState) {
+        F = true;
+
+
+    }
+
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+
+        rootView = inflater.inflate(
+                R.layout.fragment_full, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+
+        // No request parameters or service are passed to this adapter, so its items come only from
+        // the cache read below.
+        adapter = new FeedAdapter(u());
+        GridLayoutManager layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        loader = new NodesCache(u());
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "PENDENTES");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "PENDENTES");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "PENDENTES");
+        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+
+        // The cache key "PENDENTES" and the placeholder title "Não compartilhados" are separate
+        // strings.
+        List<NodesItem> list =  loader.getList("PENDENTES");
+
+        // Placeholder shown while the list is empty
+        NodesItem blankpage = new NodesItem();
+        blankpage.setType("blankPage");
+        blankpage.setTitle("Não compartilhados");
+        blankpage.setDescription("Você ainda não compartilhou nenhum video.");
+        blankpage.setColumns(2);
+        // The placeholder is handed to the adapter on both branches, so the adapter holds it even
+        // when the stored list starts non-empty.
+        adapter.emptyNode=blankpage;
+
+        // An empty list shows only the placeholder. A non-empty list shows the stored items and no
+        // placeholder row.
+        if ( list.size() == 0){
+            adapter.items.add(blankpage);
+            adapter.refresh();
+            adapter.refresh();
+
+        }else{
+            adapter.addItems(list);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+    }
+
+}

@@ -1,0 +1,90 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Shows a web page whose address comes from the string resource politica_url.
+ */
+public class Politica extends Fragment {
+
+
+    public View rootView;
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+    }
+
+
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        F = true;
+
+
+    }
+
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(
+                R.layout.politica, container, false);
+
+        WebView webView = (WebView) rootView.findViewById(R.id.webview);
+
+
+        Bundle bundle2 = new Bundle();
+        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, "POLITICA");
+        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "POLITICA");
+        bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "POLITICA");
+        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+
+        // Because a WebViewClient is set, the WebView itself loads navigations instead of passing
+        // them to a browser app.
+        webView.setWebViewClient(new WebViewClient() {
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // Each load error shows its description as a short toast. Several failing
+                // resources produce several toasts.
+                Toast.makeText(n(), description, Toast.LENGTH_SHORT).show();
+            }
+            // API 23 and above call this version. It forwards to the older callback so every
+            // version shows the same toast.
+            @TargetApi(android.os.Build.VERSION_CODES.M)
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                // Redirect to deprecated method, so you can use it in all SDK versions
+                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+            }
+        });
+        // The URL string is read through MainActivity.currentActivity, not through this fragment's
+        // own context.
+        webView.loadUrl(MainActivity.currentActivity.getResources().getString(R.string.politica_url));
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+    }
+}

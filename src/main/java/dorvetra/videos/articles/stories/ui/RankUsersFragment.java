@@ -1,0 +1,63 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.view.FeedAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Feed list for the rankUsers endpoint, starting at offset "0".
+ */
+public class RankUsersFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public FeedAdapter adapter;
+    public FeedApi service;
+    public View rootView;
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Set true here and reset to false in g0. TagsFragment writes the same static flag, so its
+        // value follows whichever of the two ran last.
+        MainActivity.exitAllowed = true;
+        rootView  = inflater.inflate(R.layout.fragment_full, container, false);
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        recyclerView = rootView.findViewById(R.id.LIST);
+        s();
+        Bundle params = new Bundle();
+        params.putString("item_id", "rankUsers");
+        params.putString("item_name", "rankUsers");
+        params.putString("content_type", "rankUsers");
+        MainActivity.analytics.a("select_content", params);
+        Map<String, String> filters = new HashMap<>();
+        filters.put("endpoint", "rankUsers");
+        filters.put("start", String.valueOf(0));
+        filters.put("packpage", MainActivity.packageName );
+        // The layout manager below comes from this adapter, so the adapter must be built first.
+        adapter = new FeedAdapter(u(), filters, service,true);
+        GridLayoutManager layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // Requested only after setAdapter, so the list already holds this adapter.
+        adapter.loadMore();
+        return rootView;
+    }
+
+    @Override
+    public void g0(){
+        super.g0();
+        MainActivity.exitAllowed = false;
+    }
+}

@@ -1,0 +1,97 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.view.FeedAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Video feed for one owner, taken from ownerId in s().
+ */
+public class VideosList extends Fragment {
+
+    public RecyclerView recyclerView;
+    public FeedAdapter adapter;
+    public GridLayoutManager layoutManager;
+    public FeedApi service;
+
+    public View rootView;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView  = inflater.inflate(R.layout.fragment_full, container, false);
+        recyclerView = rootView.findViewById(R.id.LIST);
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+
+        // Starts as null, not empty. If s() is null, both the analytics item_id and the ownerId
+        // filter get null, which Bundle and HashMap accept.
+        String ownerId = null;
+        String ownerTitle = "";
+        if( this.s() != null ){
+            ownerId = this.s().getString("ownerId");
+            ownerTitle = this.s().getString("ownerTitle");
+            // The action bar title is set only on API 19 and up. The host must be an
+            // AppCompatActivity, or the cast throws.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                ((AppCompatActivity) n()).getSupportActionBar().a(ownerTitle);
+            }
+        }
+
+
+        Bundle params = new Bundle();
+        params.putString("item_id", ownerId);
+        params.putString("item_name", "VideosList");
+        params.putString("content_type", "VideosList");
+        MainActivity.analytics.a("select_content", params);
+        Map<String, String> filters = new HashMap<>();
+        filters.put("endpoint", "videos");
+        filters.put("ownerId", ownerId);
+        filters.put("start", String.valueOf(0));
+        filters.put("packpage", MainActivity.packageName );
+        adapter = new FeedAdapter(u(), filters, service, true);
+
+
+
+        // Comes from the adapter, so the adapter is built first.
+        layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // Runs after setAdapter, so the list holds this adapter before the first page is
+        // requested.
+        adapter.loadMore();
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+
+
+}

@@ -1,0 +1,79 @@
+package dorvetra.videos.articles.stories.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.api.FeedApi;
+import app.feed.view.FeedAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dorvetra.videos.articles.stories.MainActivity;
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Grid feed of the recentes endpoint ordered by love. RecentesFragment and the angry, haha, sad
+ * and wow lists differ from this one only in orderBy.
+ */
+public class loveListFragment extends Fragment {
+
+
+    public RecyclerView recyclerView;
+    public FeedAdapter adapter;
+    public GridLayoutManager layoutManager;
+    public FeedApi service;
+    public View rootView;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView  = inflater.inflate(R.layout.fragment_full, container, false);
+        recyclerView = rootView.findViewById(R.id.LIST);
+        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        Bundle params = new Bundle();
+        // Logged as RECENTES like the other recentes lists, so only orderBy sets this one apart.
+        params.putString("item_id", "RECENTES");
+        params.putString("item_name", "RECENTES");
+        params.putString("content_type", "RECENTES");
+        MainActivity.analytics.a("select_content", params);
+        Map<String, String> filters = new HashMap<>();
+        filters.put("endpoint", "recentes");
+        filters.put("orderBy", "love");
+        // Filter values are strings, so the first offset is "0".
+        filters.put("start", String.valueOf(0));
+        filters.put("packpage", MainActivity.packageName);
+        adapter = new FeedAdapter(u(), filters, service, true);
+        // Comes from the adapter, so the adapter is built first.
+        layoutManager = adapter.createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // Runs after setAdapter, so the list holds this adapter before the first page is
+        // requested.
+        adapter.loadMore();
+
+
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,104 @@
+package feed.article;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.model.NodesItem;
+import app.feed.view.FeedAdapter;
+import app.feed.view.NodesCache;
+import app.feed.view.ViewRenderer;
+
+import java.util.Calendar;
+
+import dorvetra.videos.articles.stories.R;
+
+/**
+ * Renders an article detail card: logo, text fields, discovery date and a via link.
+ */
+public class ArticleDelegate extends ViewRenderer {
+
+    public final Context context;
+
+    public ArticleDelegate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getViewType() {
+        // Differs from the other delegates' view types (5, 8, 9, 10).
+        return 17;
+    }
+
+    @Override
+
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, FeedAdapter adapter) {
+
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.content_details, parent, false);
+        return new ArticleViewHolder(view);
+
+    }
+
+    @Override
+    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
+
+        ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
+
+        c.b.a.b_2.b(context).a(item.getContentDetails().getLogoSource()).a(holder.logoView);
+        holder.titleView.setText(item.getContentDetails().getTitle());
+        holder.descriptionView.setText(item.getContentDetails().getDescription());
+        // Epoch milliseconds. A null value fails here through unboxing in getDiscoveryAt.
+        long discoveryAt = item.getContentDetails().getDiscoveryAt();
+        // The locale does not affect the output pattern. The device's default time zone sets the
+        // day shown.
+        Calendar calendar = Calendar.getInstance(context.getResources().getConfiguration().locale);
+        calendar.setTimeInMillis(discoveryAt);
+        // The pattern is always day first. With 0 ms, a UTC device shows 01/01/1970 and a device
+        // behind UTC shows 31/12/1969.
+        holder.discoveryView.setText(DateFormat.format("dd/MM/yyyy", calendar).toString());
+        holder.sourceNameView.setText(item.getContentDetails().getSourceName());
+        holder.contentTypeView.setText(item.getContentDetails().getContentType());
+        holder.viaView.setText(item.getContentDetails().getVia());
+        // The URL is read at click time. If no app can handle the view intent, startActivity
+        // throws ActivityNotFoundException.
+        holder.viaView.setOnClickListener(view1 -> {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getContentDetails().getViaExternalUrlSource()));
+                context.startActivity(intent);
+        });
+
+
+    }
+
+    /**
+     * A non-static inner class, so each holder keeps a reference to its delegate.
+     */
+    public class ArticleViewHolder extends RecyclerView.ViewHolder {
+        public final TextView titleView;
+        public final TextView descriptionView;
+        public final ImageView logoView;
+        public final TextView discoveryView;
+        public final TextView viaView;
+        public final TextView contentTypeView;
+        public final TextView sourceNameView;
+
+        public ArticleViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(com.example.avalie.R.id.title);
+            descriptionView = itemView.findViewById(R.id.description);
+            sourceNameView = itemView.findViewById(R.id.source_name);
+            logoView = itemView.findViewById(R.id.logoSource);
+            discoveryView = itemView.findViewById(R.id.discovery_at);
+            viaView = itemView.findViewById(R.id.via);
+            contentTypeView = itemView.findViewById(R.id.content_type);
+        }
+    }
+}
