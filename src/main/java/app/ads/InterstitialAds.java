@@ -5,22 +5,24 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import c.d.b.c.a.b_2;
-import c.d.b.c.a.d_2;
-import c.d.b.c.a.h_2;
-import c.d.b.c.h.a.c42;
+import androidx.navigation.Navigation;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import dorvetra.videos.articles.stories.R;
 
 /**
  * Holds one interstitial and the navigation target of the latest showAd call. The callbacks that
- * set adOpen false and call navigateNext carry the user on once the ad is done; a(int) resets
+ * set adOpen false and call navigateNext carry the user on once the ad is done; onAdFailedToLoad resets
  * adOpen but does not navigate.
  */
 public class InterstitialAds  {
     public boolean adOpen = false;
     public int showCount = 0;
-    public final h_2 interstitial;
+    public final InterstitialAd interstitial;
     public View view;
     public int requestCode;
     public Bundle extras;
@@ -28,56 +30,56 @@ public class InterstitialAds  {
     public InterstitialAds(Activity currentActivity) {
         String appId = currentActivity.getString(R.string.admob_app_id);
         // Runs before the interstitial is built, so setup with the app id comes first.
-        c42.a().a(currentActivity, appId, null);
-        interstitial = new h_2(currentActivity);
-        interstitial.a(currentActivity.getString(R.string.admob_interstitial_banner));
-        d_2 request = new d_2.a_2().a();
+        MobileAds.initialize(currentActivity, appId);
+        interstitial = new InterstitialAd(currentActivity);
+        interstitial.setAdUnitId(currentActivity.getString(R.string.admob_interstitial_banner));
+        AdRequest request = new AdRequest.Builder().build();
         // The first request goes out in the constructor, so an ad may be ready by the first showAd
         // call.
-        interstitial.a.a(request.a);
+        interstitial.loadAd(request);
 
-        interstitial.a(new b_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // A new request is passed on before navigating, so a later showAd can find
-                // interstitial.a.b() true again.
-                d_2 nextRequest = new d_2.a_2().a();
-                interstitial.a.a(nextRequest.a);
+                // interstitial.isLoaded() true again.
+                AdRequest nextRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(nextRequest);
                 adOpen = false;
                 navigateNext();
             }
 
             @Override
-            public void a(int i) {
-                d_2 nextRequest = new d_2.a_2().a();
-                interstitial.a.a(nextRequest.a);
+            public void onAdFailedToLoad(int i) {
+                AdRequest nextRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(nextRequest);
                 adOpen = false;
             }
 
             @Override
-            public void c() {
-                d_2 nextRequest = new d_2.a_2().a();
-                interstitial.a.a(nextRequest.a);
+            public void onAdLeftApplication() {
+                AdRequest nextRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(nextRequest);
                 adOpen = false;
                 navigateNext();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 // While adOpen is true, MainActivity.onBackPressed ignores the back key.
                 adOpen = true;
 
             }
 
             @Override
-            public void k() {
-                d_2 nextRequest = new d_2.a_2().a();
-                interstitial.a.a(nextRequest.a);
+            public void onAdClicked() {
+                AdRequest nextRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(nextRequest);
                 adOpen = false;
                 navigateNext();
             }
@@ -93,7 +95,7 @@ public class InterstitialAds  {
         this.extras = extras;
         this.view = view;
 
-        if (interstitial.a.b()) {
+        if (interstitial.isLoaded()) {
             // Every call counts, loaded or not, so calls made while nothing was ready still move
             // the count. Example: three calls give counts 1, 2 and 3, and only the call with count
             // 2 can show the ad. From count 11 on, every call just navigates.
@@ -101,7 +103,7 @@ public class InterstitialAds  {
             Log.e("ADS", String.valueOf(showCount));
             // Show the loaded ad only on every second call, up to the tenth
             if (showCount == 0 || showCount == 2 || showCount == 4 || showCount == 6 || showCount == 8 || showCount == 10) {
-                interstitial.a.c();
+                interstitial.show();
             } else {
                 navigateNext();
             }
@@ -114,6 +116,6 @@ public class InterstitialAds  {
 
     public void navigateNext() {
         // Uses the view from the latest showAd call; before any call it is null.
-        a.a.a.a.a_2.b(view).a(requestCode, extras, null);
+        Navigation.findNavController(view).navigate(requestCode, extras, null);
     }
 }

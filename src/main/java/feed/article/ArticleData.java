@@ -1,6 +1,6 @@
 package feed.article;
 
-import c.d.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.feed.model.NodesItem;
 
@@ -17,12 +17,12 @@ public class ArticleData {
         return description;
     }
 
-    @c_2("nodes")
+    @SerializedName("nodes")
     public List<NodesItem> nodes;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
     public String getTitle() {
@@ -56,21 +56,21 @@ public class ArticleData {
         return viaExternalUrlSource;
     }
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("logoSource")
+    @SerializedName("logoSource")
     public String logoSource;
-    @c_2("source_name")
+    @SerializedName("source_name")
     public String sourceName;
-    @c_2("via")
+    @SerializedName("via")
     public String via;
     /**
      * Boxed, so it can stay null when the value is absent.
      */
-    @c_2("discovery_at")
+    @SerializedName("discovery_at")
     public Long discoveryAt;
-    @c_2("content_type")
+    @SerializedName("content_type")
     public String contentType;
-    @c_2("via_external_url_source")
+    @SerializedName("via_external_url_source")
     public String viaExternalUrlSource;
 }

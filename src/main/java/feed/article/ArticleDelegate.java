@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
 import app.feed.view.NodesCache;
@@ -49,11 +51,11 @@ public class ArticleDelegate extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
 
         ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
 
-        c.b.a.b_2.b(context).a(item.getContentDetails().getLogoSource()).a(holder.logoView);
+        Glide.with(context).load(item.getContentDetails().getLogoSource()).into(holder.logoView);
         holder.titleView.setText(item.getContentDetails().getTitle());
         holder.descriptionView.setText(item.getContentDetails().getDescription());
         // Epoch milliseconds. A null value fails here through unboxing in getDiscoveryAt.

@@ -42,14 +42,14 @@ public class CarouselDelegate extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
 
         CarouselViewHolder holder = (CarouselViewHolder) viewHolder;
         RecyclerView carouselView = holder.carouselView;
         // A new adapter and layout manager on every bind, so the horizontal scroll position is not
         // kept when the row is rebound.
         FeedAdapter carouselAdapter = new FeedAdapter(context,2.5);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         carouselAdapter.layoutId = R.layout.card_vertical;
         // item.getCarousel() must be non-null for carousel rows.
         holder.titleView.setText(item.getCarousel().getTitle());

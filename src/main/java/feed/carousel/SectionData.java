@@ -1,6 +1,6 @@
 package feed.carousel;
 
-import c.d.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.feed.model.NodesItem;
 
@@ -15,16 +15,16 @@ public class SectionData {
         return title;
     }
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
     public List<NodesItem> getNodes() {
         return nodes;
     }
 
-    @c_2("nodes")
+    @SerializedName("nodes")
     public List<NodesItem> nodes;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
 import app.feed.view.NodesCache;
@@ -42,14 +44,14 @@ public class PlaceholderDelegate extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
 
         PlaceholderViewHolder holder = (PlaceholderViewHolder) viewHolder;
         // Null text shows as empty rather than keeping the recycled holder's old text.
         holder.titleView.setText(item.getTitle());
         holder.descriptionView.setText(item.getDescription());
         // The launcher icon is shown for every item. Nothing from the item affects the image.
-        c.b.a.b_2.b(context).a(R.mipmap.ic_launcher).a(holder.iconView);
+        Glide.with(context).load(R.mipmap.ic_launcher).into(holder.iconView);
     }
 
     /**

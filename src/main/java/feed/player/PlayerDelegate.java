@@ -2,7 +2,6 @@ package feed.player;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,10 @@ import app.feed.view.NodesCache;
 import app.feed.view.ViewRenderer;
 import app.feed.cards.VideoActions;
 
-import c.d.b.b.c0;
-import c.d.b.b.d1.e_2;
-import c.d.b.b.g1.k;
-import c.d.b.b.g1.p;
-import c.d.b.b.g1.t;
-import c.d.b.b.m0;
-import c.d.b.b.w0;
-
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import dorvetra.videos.articles.stories.MainActivity;
@@ -57,43 +52,21 @@ public class PlayerDelegate extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
 
         PlayerViewHolder holder = (PlayerViewHolder) viewHolder;
         holder.controller.bind(item, nodesCache, context);
 
         Uri uri;
         // The URL is read on every bind, so a rebind always rebuilds the media source.
-        uri = Uri.parse(item.getVideo().getUrl());
-        t.a_2 factory = new t.a_2(MainActivity.dataSourceFactory,
-                new e_2());
-        k mediaSource = new t(uri, factory.a, factory.b, factory.e, factory.f, factory.c_4, factory.g, factory.d);
+        uri = Uri.parse(item.getVideo().getVideoSource());
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(MainActivity.dataSourceFactory,
+                new DefaultExtractorsFactory());
+        MediaSource mediaSource = factory.createMediaSource(uri);
 
         // Swaps the shared player's media source and prepares it
-        w0 player = MainActivity.player;
-        player.g();
-        // player.A holds the source from the previous bind. On the first bind it is null and the
-        // detach step is skipped.
-        p previousSource = player.A;
-        if (previousSource != null) {
-            c.d.b.b.z0.a_2 collector = player.l;
-            ((k) previousSource).a(collector);
-            player.l.k();
-        }
-        // Replaced only after the previous source has gone through the collector.
-        player.A = mediaSource;
-        Handler handler = player.d;
-        c.d.b.b.z0.a_2 collector = player.l;
-        mediaSource.c_4.a(handler, collector);
-        int command = player.m_2.b(player.N());
-        player.a(player.N(), command);
-        c0 playerImpl = player.c_4;
-        m0 playbackInfo = playerImpl.a(true, true, true, 2);
-        playerImpl.p = true;
-        // Incremented once per bind, so it keeps growing with every row bound.
-        playerImpl.o++;
-        playerImpl.f.h.a(0, 1, 1, mediaSource).sendToTarget();
-        playerImpl.a(playbackInfo, false, 4, 1, false);
+        SimpleExoPlayer player = MainActivity.player;
+        player.prepare(mediaSource);
 
         // All rows point at the same player, and each bind swaps its source. The row bound last
         // decides what plays.

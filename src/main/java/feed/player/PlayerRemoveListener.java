@@ -26,7 +26,7 @@ public class PlayerRemoveListener implements View.OnClickListener
         Bundle bundle = new Bundle();
         // Key "contentId" carries the id. item.getVideo() must be non-null when the click happens,
         // not only at bind.
-        bundle.putString("contentId", item.getVideo().getId());
-        MainActivity.adManager.handleAction(R.id.RemoveContent, bundle, view);
+        bundle.putString("contentId", item.getVideo().getVideoId());
+        MainActivity.adManager.showAd(R.id.RemoveContent, bundle, view);
     }
 }

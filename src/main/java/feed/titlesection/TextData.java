@@ -1,11 +1,11 @@
 package feed.titlesection;
 
-import c.d.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the text field, with no getter; it is read directly.
  */
 public class TextData {
-    @c_2("text")
+    @SerializedName("text")
     public String text;
 }

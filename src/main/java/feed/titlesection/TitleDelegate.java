@@ -39,7 +39,7 @@ public class TitleDelegate extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
         TitleViewHolder holder = (TitleViewHolder) viewHolder;
         // With a null title the text is left unchanged, so a recycled holder keeps the previous
         // row's heading.

@@ -47,7 +47,7 @@ public class FormatCardAdapter extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
         FormatCardHolder fch = (FormatCardHolder) holder;
         fch.actions.bind(item, cache, context);
         fch.thumbnailCard.bind(item, cache, context);

@@ -47,7 +47,7 @@ public class QuadCardAdapter extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
         QuadCardHolder qch = (QuadCardHolder) holder;
         qch.actions.bind(item, cache, context);
         qch.thumbnailCard.bind(item, cache, context);

@@ -37,7 +37,7 @@ public class ThumbnailCard {
 
     public final void updateFavoriteIcon(NodesItem item) {
         String key = "FS_" + item.getVideo().getVideoId();
-        int valor = MainActivity.prefs.logValue(key, 0);
+        int valor = MainActivity.prefs.a.getInt(key, 0);
         // With the default 0 neither branch runs, so both stars keep whatever visibility they
         // already had.
         if (valor == -1) {
@@ -61,8 +61,8 @@ public class ThumbnailCard {
                 Bundle bundle = new Bundle();
                 bundle.putString("videoId", item.getVideo().getVideoId());
                 bundle.putString("videoSource", item.getVideo().getVideoSource());
-                bundle.putString("ownerId", item.getOwner().getId());
-                bundle.putString("ownerTitle", item.getOwner().getTitle());
+                bundle.putString("ownerId", item.getOwner().getOwnerId());
+                bundle.putString("ownerTitle", item.getOwner().getTextOneLine());
 
                 // Faz as adptações para logar um video na tabela visualizados {
                 String anterior = item.getType();

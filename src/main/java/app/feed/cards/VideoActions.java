@@ -60,7 +60,7 @@ public class VideoActions {
     public void updateButtons(NodesItem item) {
         Log.e("K", item.getVideo().getVideoId());
         String key = "VS_" + item.getVideo().getVideoId();
-        int valor = MainActivity.prefs.logValue(key, 0);
+        int valor = MainActivity.prefs.a.getInt(key, 0);
         if (valor == 1) {
             deleteButton.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class VideoActions {
 
         updateButtons(item);
 
-        Glide.with(context).load(item.getOwner().getThumb()).into(ownerThumb);
-        ownerName.setText(item.getOwner().getTitle());
+        Glide.with(context).load(item.getOwner().getThumbSmall()).into(ownerThumb);
+        ownerName.setText(item.getOwner().getTextOneLine());
 
         // A separate copy typed "Video" with one column is what goes into the cache lists. This
         // leaves the bound item's own type and columns unchanged.
@@ -112,8 +112,8 @@ public class VideoActions {
                     Bundle bundle = new Bundle();
                     bundle.putString("videoId", item.getVideo().getVideoId());
                     bundle.putString("videoSource", item.getVideo().getVideoSource());
-                    bundle.putString("ownerId", item.getOwner().getId());
-                    bundle.putString("ownerTitle", item.getOwner().getTitle());
+                    bundle.putString("ownerId", item.getOwner().getOwnerId());
+                    bundle.putString("ownerTitle", item.getOwner().getTextOneLine());
 
                     // Records the view in the cache before the ad is shown and the video page
                     // opened.
@@ -127,8 +127,8 @@ public class VideoActions {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putString("ownerId", item.getOwner().getId());
-                bundle.putString("ownerTitle", item.getOwner().getTitle());
+                bundle.putString("ownerId", item.getOwner().getOwnerId());
+                bundle.putString("ownerTitle", item.getOwner().getTextOneLine());
                 MainActivity.adManager.showAd(R.id.videosList, bundle, view);
             }
         });
@@ -243,7 +243,7 @@ public class VideoActions {
                 if (MainActivity.adManager.interstitial.isLoaded()) {
                     int count = MainActivity.adManager.showCount;
                     if (count == 1 || count == 12 || count == 24 || count == 48 || count == 96 || count == 100) {
-                        MainActivity.adManager.interstitial.ad.show();
+                        MainActivity.adManager.interstitial.show();
                     }
                 }
 

@@ -47,7 +47,7 @@ public class WideCardAdapter extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
         WideCardHolder wch = (WideCardHolder) holder;
         wch.actions.bind(item, cache, context);
         wch.thumbnailCard.bind(item, cache, context);

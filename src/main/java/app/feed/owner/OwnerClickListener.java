@@ -23,6 +23,6 @@ public class OwnerClickListener implements  View.OnClickListener{
         Bundle _objBundle = new Bundle();
         _objBundle.putString("ownerId", item.getOwner().getOwnerId());
         _objBundle.putString("ownerTitle", item.getOwner().getTextOneLine());
-        MainActivity.adManager.navigate(R.id.videosList, _objBundle, view );
+        MainActivity.adManager.showAd(R.id.videosList, _objBundle, view );
     }
 }

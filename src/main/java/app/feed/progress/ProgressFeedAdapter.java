@@ -37,7 +37,7 @@ public class ProgressFeedAdapter extends ViewRenderer {
     }
 
     @Override
-    public void onBindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
+    public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
         // There is nothing to fill here; the progress layout looks the same for every item.
         ProgressViewHolder avh = (ProgressViewHolder) holder;
     }

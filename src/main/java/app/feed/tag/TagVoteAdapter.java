@@ -97,7 +97,7 @@ public class TagVoteAdapter extends ViewRenderer {
             Bundle _objBundle = new Bundle();
             _objBundle.putString("ownerId", item.getOwner().getOwnerId());
             _objBundle.putString("ownerTitle", item.getOwner().getTextOneLine());
-            MainActivity.adManager.navigate(R.id.videosList, _objBundle, v );
+            MainActivity.adManager.showAd(R.id.videosList, _objBundle, v );
 
         });
 
@@ -105,7 +105,7 @@ public class TagVoteAdapter extends ViewRenderer {
             Bundle _objBundle = new Bundle();
             _objBundle.putString("ownerId", item.getOwner().getOwnerId());
             _objBundle.putString("ownerTitle", item.getOwner().getTextOneLine());
-            MainActivity.adManager.navigate(R.id.videosList, _objBundle, v );
+            MainActivity.adManager.showAd(R.id.videosList, _objBundle, v );
 
         });
 

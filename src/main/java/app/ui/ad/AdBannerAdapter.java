@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.c.a.d_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.feed.model.NodesItem;
@@ -48,10 +47,10 @@ public class AdBannerAdapter extends ViewRenderer {
         AdViewHolder viewHolder = (AdViewHolder) holder;
 
         // version of the device is >= Android 4.4; both branches build the same request
-        d_2 adRequest = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new d_2.a_2() : new d_2.a_2()).a();
+        AdRequest adRequest = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new AdRequest.Builder() : new AdRequest.Builder()).build();
 
         // A new request is built and passed on every bind, including rebinds of recycled rows.
-        viewHolder.adView.a(adRequest);
+        viewHolder.adView.loadAd(adRequest);
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {

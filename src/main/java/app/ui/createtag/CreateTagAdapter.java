@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.d.b.c.d.s.e_2;
 
-import h.b_2;
-
 import app.feed.api.FeedApi;
 import app.feed.model.NodesItem;
 import app.feed.model.NodesResponse;
@@ -26,6 +24,8 @@ import app.feed.view.ViewRenderer;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.Call;
 
 import dorvetra.videos.articles.stories.MainActivity;
 import dorvetra.videos.articles.stories.R;
@@ -87,10 +87,10 @@ public class CreateTagAdapter extends ViewRenderer {
                 map.put("content_id", item.getVideo().getVideoId());
 
 
-                b_2<NodesResponse> call = feedApi.fetchFeed(map);
-                Log.e("URL REQUEST",String.valueOf(call.n().a.i));
+                Call<NodesResponse> call = feedApi.fetchFeed(map);
+                Log.e("URL REQUEST",String.valueOf(call.request().url()));
                 // t is the tapped button. The callback navigates from it once a response arrives.
-                call.a(new CreateTagCallback(this, item, t));
+                call.enqueue(new CreateTagCallback(this, item, t));
             }
         });
 

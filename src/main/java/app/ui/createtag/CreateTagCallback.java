@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import h.b_2;
-import h.d0;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.feed.model.NodesItem;
 import app.feed.model.NodesResponse;
@@ -19,7 +19,7 @@ import dorvetra.videos.articles.stories.R;
  * Reply handler for CreateTag. The response overload opens the item's video page, and the
  * Throwable overload logs and shows a toast.
  */
-public class CreateTagCallback implements d_2<NodesResponse> {
+public class CreateTagCallback implements Callback<NodesResponse> {
 
     public final NodesItem content;
     public final View view;
@@ -30,18 +30,18 @@ public class CreateTagCallback implements d_2<NodesResponse> {
     }
 
     @Override
-    public void a(b_2<NodesResponse> call, d0<NodesResponse> response) {
+    public void onResponse(Call<NodesResponse> call, Response<NodesResponse> response) {
         Bundle bundle = new Bundle();
         // getVideo() and getOwner() must be non-null, or this throws before navigating.
         bundle.putString("videoId", content.getVideo().getVideoId());
-        bundle.putString("videoSource", content.getVideo().getSource());
-        bundle.putString("ownerId", content.getOwner().getId());
-        bundle.putString("ownerTitle", content.getOwner().getTitle());
-        MainActivity.adManager.navigate(R.id.VideoPageFragment, bundle, view);
+        bundle.putString("videoSource", content.getVideo().getVideoSource());
+        bundle.putString("ownerId", content.getOwner().getOwnerId());
+        bundle.putString("ownerTitle", content.getOwner().getTextOneLine());
+        MainActivity.adManager.showAd(R.id.VideoPageFragment, bundle, view);
     }
 
     @Override
-    public void a(b_2<NodesResponse> call, Throwable t) {
+    public void onFailure(Call<NodesResponse> call, Throwable t) {
         Log.e("FULL B",String.valueOf(call.toString()));
         Log.e("FULL B",String.valueOf(t));
         Toast.makeText(MainActivity.currentActivity, "Error ", Toast.LENGTH_SHORT).show();

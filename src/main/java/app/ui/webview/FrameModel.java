@@ -1,17 +1,17 @@
 package app.ui.webview;
 
-import c.d.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.feed.model.NodesItem;
 
 import java.util.List;
 
 public class FrameModel {
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("frameUrl")
+    @SerializedName("frameUrl")
     public String frameUrl;
-    @c_2("nodes")
+    @SerializedName("nodes")
     public List<NodesItem> nodes;
 
     /**

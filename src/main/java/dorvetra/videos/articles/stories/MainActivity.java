@@ -3,9 +3,9 @@ package dorvetra.videos.articles.stories;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,41 +25,49 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+
 import app.menu.MainMenuClickListener;
 import app.ads.InterstitialAds;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesResponse;
 
-import b.u.f_2;
-import b.u.i_2;
-import b.u.j$a;
-import b.u.w.c_2;
-
-import c.b.a.k;
-import c.d.b.b.k1.j;
-import c.d.b.b.k1.n;
-import c.d.b.b.w;
-import c.d.b.b.w0;
-import c.d.b.b.y;
 import c.d.b.c.d.s.e_2;
-import c.d.c.d_2;
-import c.d.c.k.d0.f0;
-import c.d.c.k.p;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.example.avalie.AvalieActivity;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.IdpResponse;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
-import h.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -74,13 +82,13 @@ public class MainActivity extends AppCompatActivity {
     public static Activity currentActivity;
     public static String sessionToken;
     public static int retryCount = 0;
-    public static w0 player;
-    public static j.a_2 dataSourceFactory;
+    public static SimpleExoPlayer player;
+    public static DataSource.Factory dataSourceFactory;
     public static String packageName;
     public static c.a.a.b_2 prefs;
     public static InterstitialAds adManager;
     public static boolean exitAllowed;
-    public c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
 
     public c.a.a.a_2 rateHelper;
     public int exitCount;
@@ -95,22 +103,22 @@ public class MainActivity extends AppCompatActivity {
      * onActivityResult with request code 0.
      */
     public static void startSignIn() {
-        List<c.c.a.a.c_2.b_2> providers =
+        List<AuthUI.IdpConfig> providers =
                 Arrays.asList(
-                        new c.c.a.a.c_2.b_2.c_3().a(),
-                        new c.c.a.a.c_2.b_2.e_2().a(),
-                        new c.c.a.a.c_2.b_2.d_2().a());
-        c.c.a.a.c_2.a_2 signInIntentBuilder = c.c.a.a.c_2.a(d_2.e()).a();
-        signInIntentBuilder.a(providers);
-        signInIntentBuilder.b_4 = R.mipmap.ic_launcher;
-        currentActivity.startActivityForResult(signInIntentBuilder.a(), 0);
+                        new AuthUI.IdpConfig.EmailBuilder().build(),
+                        new AuthUI.IdpConfig.PhoneBuilder().build(),
+                        new AuthUI.IdpConfig.GoogleBuilder().build());
+        AuthUI.SignInIntentBuilder signInIntentBuilder = AuthUI.getInstance(FirebaseApp.getInstance()).createSignInIntentBuilder();
+        signInIntentBuilder.setAvailableProviders(providers);
+        signInIntentBuilder.setLogo(R.mipmap.ic_launcher);
+        currentActivity.startActivityForResult(signInIntentBuilder.build(), 0);
     }
 
     /**
      * Needs headerView and both buttons, which onCreate assigns before it calls this.
      */
     public void refreshUserProfile() {
-        p user = FirebaseAuth.getInstance().a();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         ImageView userImage = headerView.findViewById(R.id.userPhoto);
         TextView userTitle = headerView.findViewById(R.id.userName);
         TextView userSubtitle = headerView.findViewById(R.id.userEmail);
@@ -120,15 +128,13 @@ public class MainActivity extends AppCompatActivity {
             logoutButton.setVisibility(View.VISIBLE);
 
             // Load the user's photo into the header image
-            k glideInstance = c.b.a.b_2.a(this);
-            Uri photoUri = user.j();
-            c.b.a.j requestBuilder = glideInstance.c();
-            requestBuilder.G = photoUri;
-            requestBuilder.M = true;
-            requestBuilder.a(userImage);
+            RequestManager glideInstance = Glide.with(this);
+            Uri photoUri = user.getPhotoUrl();
+            RequestBuilder<Drawable> requestBuilder = glideInstance.load(photoUri);
+            requestBuilder.into(userImage);
 
-            userTitle.setText(user.g());
-            userSubtitle.setText(user.h());
+            userTitle.setText(user.getDisplayName());
+            userSubtitle.setText(user.getEmail());
 
             // The session request is sent only when a user is signed in. pageLogin sends the same
             // keys, including "packpage", so both places have to change together.
@@ -139,29 +145,27 @@ public class MainActivity extends AppCompatActivity {
             params.put("lang", getResources().getConfiguration().locale.getISO3Language());
             params.put("country", getResources().getConfiguration().locale.getISO3Country());
             // Optional fields are left out when null rather than sent empty.
-            if (user.g() != null) params.put("displayName", user.g());
-            if (user.h() != null) params.put("email", user.h());
-            if (user.k() != null) params.put("uid", user.k());
-            if (user.i() != null) params.put("phoneNumber", user.i());
-            if (user.j() != null) params.put("photoURL", String.valueOf(user.j()));
-            // The cast requires the user object to be an f0; any other type throws
-            // ClassCastException.
-            params.put("providerId", ((f0) user).c_4.c);
+            if (user.getDisplayName() != null) params.put("displayName", user.getDisplayName());
+            if (user.getEmail() != null) params.put("email", user.getEmail());
+            if (user.getUid() != null) params.put("uid", user.getUid());
+            if (user.getPhoneNumber() != null) params.put("phoneNumber", user.getPhoneNumber());
+            if (user.getPhotoUrl() != null) params.put("photoURL", String.valueOf(user.getPhotoUrl()));
+            params.put("providerId", user.getProviderId());
 
-            h.b_2<NodesResponse> sessionCall = client.fetchFeed(params);
-            Log.e("URL REQUEST", String.valueOf(sessionCall.n().a.i));
+            Call<NodesResponse> sessionCall = client.fetchFeed(params);
+            Log.e("URL REQUEST", String.valueOf(sessionCall.request().url()));
 
-            sessionCall.a(new h.d_2<NodesResponse>() {
+            sessionCall.enqueue(new Callback<NodesResponse>() {
                 @Override
-                public void a(h.b_2<NodesResponse> call, d0<NodesResponse> response) {
-                    Log.e("RESPONSE", String.valueOf(response.b));
+                public void onResponse(Call<NodesResponse> call, Response<NodesResponse> response) {
+                    Log.e("RESPONSE", String.valueOf(response.body()));
                     // A response without a body clears sessionToken rather than keeping the old
                     // value.
-                    sessionToken = response.b != null ? response.b.getSessionToken() : null;
+                    sessionToken = response.body() != null ? response.body().getSessionToken() : null;
                 }
 
                 @Override
-                public void a(h.b_2<NodesResponse> call, Throwable t) {
+                public void onFailure(Call<NodesResponse> call, Throwable t) {
                     // On failure sessionToken keeps whatever value it had.
                     Log.e("FULL B", String.valueOf(call.toString()));
                     Log.e("FULL B", String.valueOf(t));
@@ -173,9 +177,9 @@ public class MainActivity extends AppCompatActivity {
             loginButton.setVisibility(View.VISIBLE);
             logoutButton.setVisibility(View.GONE);
 
-            c.b.a.b_2.a(this)
-                    .a(Integer.valueOf(R.mipmap.ic_launcher))
-                    .a(userImage);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.mipmap.ic_launcher))
+                    .into(userImage);
 
             userTitle.setText(getString(R.string.app_name));
             userSubtitle.setText(getString(R.string.nav_header_subtitle));
@@ -183,15 +187,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Back is ignored while an ad is open and does nothing at all if appBarConfiguration.b is
+     * Back is ignored while an ad is open and does nothing at all if the drawer layout is
      * null. An open drawer is closed first. The rating screen comes before leaving, and only while
      * the stored "rate" value is "0".
      */
     @Override
     public void onBackPressed() {
         if (!adManager.adOpen) {
-            if (appBarConfiguration.b != null) {
-                if (!appBarConfiguration.b.e(GravityCompat.START)) {
+            if (appBarConfiguration.getDrawerLayout() != null) {
+                if (!appBarConfiguration.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
                     String purchased = rateHelper.a.a.getString("rate", String.valueOf(0));
                     Log.e("q", purchased);
                     if (purchased.equals("0")) {
@@ -203,12 +207,12 @@ public class MainActivity extends AppCompatActivity {
                     } else if (!exitAllowed) {
                         // While exitAllowed is false, back navigates inside the graph instead of
                         // leaving the activity.
-                        a.a.a.a.a_2.a(this, R.id.nav_host_fragment).e();
+                        Navigation.findNavController(this, R.id.nav_host_fragment).popBackStack();
                     } else {
                         super.onBackPressed();
                     }
                 } else {
-                    appBarConfiguration.b.a(GravityCompat.START);
+                    appBarConfiguration.getDrawerLayout().closeDrawer(GravityCompat.START);
                 }
             }
         }
@@ -236,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         this.navigationView = findViewById(R.id.nav_view);
-        this.headerView = this.navigationView.b(0);
+        this.headerView = this.navigationView.getHeaderView(0);
         this.loginButton = this.headerView.findViewById(R.id.login);
         this.logoutButton = this.headerView.findViewById(R.id.logout);
         // These destinations show the drawer icon instead of an up arrow, and onSupportNavigateUp
@@ -249,18 +253,14 @@ public class MainActivity extends AppCompatActivity {
         for (int id : topLevelIds) {
             topLevelDestinations.add(id);
         }
-        this.appBarConfiguration = new c_2(topLevelDestinations, drawerLayout, null, null);
-        f_2 navController = a.a.a.a.a_2.a(this, R.id.nav_host_fragment);
-        navController.a(new b.u.w.b_2(this, this.appBarConfiguration));
-        this.navigationView.setNavigationItemSelectedListener(new b.u.w.d_2(navController, this.navigationView));
-        // The reference is weak, so the listener does not keep the navigation view from being
-        // collected.
-        WeakReference<NavigationView> navigationViewReference = new WeakReference<>(this.navigationView);
-        navController.a(new b.u.w.e_2(navigationViewReference, navController));
-        FirebaseInstanceId.l().b().a(this, new c.d.b.c.l.e_2<c.d.c.q.w0>() {
+        this.appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setDrawerLayout(drawerLayout).build();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, this.appBarConfiguration);
+        NavigationUI.setupWithNavController(this.navigationView, navController);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void a(c.d.c.q.w0 result) {
-                Log.e("newToken", result.a());
+            public void onSuccess(InstanceIdResult result) {
+                Log.e("newToken", result.getToken());
             }
         });
 
@@ -275,27 +275,27 @@ public class MainActivity extends AppCompatActivity {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("query", query);
-                a.a.a.a.a_2.a(this, R.id.nav_host_fragment).a(R.id.search, bundle, null);
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.search, bundle, null);
             }
         }
 
         refreshUserProfile();
-        this.loginButton.setOnClickListener(MainMenuClickListener.INSTANCE);
+        this.loginButton.setOnClickListener(MainMenuClickListener.instance);
         this.logoutButton.setOnClickListener(v -> signOut());
 
-        y renderersFactory = new y(this);
-        c.d.b.b.i1.c_2 trackSelector = new c.d.b.b.i1.c_2(this);
-        w loadControl = new w();
-        n bandwidthMeter = n.a(this);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
         Looper mainLooper = Looper.myLooper();
         // Falls back to the main looper when the current thread has none.
         mainLooper = mainLooper != null ? mainLooper : Looper.getMainLooper();
-        c.d.b.b.z0.a_2 analyticsCollector = new c.d.b.b.z0.a_2(c.d.b.b.l1.e_2.a);
-        c.d.b.b.l1.e_2 clock = c.d.b.b.l1.e_2.a;
-        b.x.y.c(true);
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
+        Clock clock = Clock.DEFAULT;
 
-        MainActivity.player = new w0(this, renderersFactory, trackSelector, loadControl, bandwidthMeter,
-                analyticsCollector, clock, mainLooper);
+        MainActivity.player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter)
+                .setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(mainLooper).build();
 
         // Stays "?" if the package lookup fails.
         String versionName = "?";
@@ -306,112 +306,14 @@ public class MainActivity extends AppCompatActivity {
         }
         // Example: "pkg/1.2 (Linux;Android 10) ExoPlayerLib/2.11.1".
         String userAgent = MainActivity.packageName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.11.1";
-        MainActivity.dataSourceFactory = new c.d.b.b.k1.p(this, userAgent);
+        MainActivity.dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        f_2 navController = a.a.a.a.a_2.a(this, R.id.nav_host_fragment);
-        c_2 configuration = this.appBarConfiguration;
-        DrawerLayout drawerLayout = configuration.b;
-        i_2 currentDestination = navController.b();
-        Set<Integer> topLevelDestinations = configuration.b();
-        boolean handled;
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         // On a top-level destination open the drawer, otherwise navigate up
-        if (drawerLayout != null && currentDestination != null
-                && a.a.a.a.a_2.a(currentDestination, topLevelDestinations)) {
-            drawerLayout.f(GravityCompat.START);
-            handled = true;
-        } else {
-            boolean navigatedUp;
-            if (navController.c() == 1) {
-                // Only one destination on the back stack: find the first parent
-                // that doesn't start at the child and relaunch the task at it
-                i_2 destination = navController.b();
-                b.u.j parent = destination.c_4;
-                while (parent != null && parent.k == destination.d) {
-                    destination = parent;
-                    parent = destination.c_4;
-                }
-                if (parent == null) {
-                    navigatedUp = false;
-                } else {
-                    Context context = navController.a;
-                    Intent intent;
-                    if (context instanceof Activity) {
-                        intent = new Intent(context, context.getClass());
-                    } else {
-                        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                        if (intent == null) {
-                            intent = new Intent();
-                        }
-                    }
-                    // NEW_TASK with CLEAR_TASK replaces the current task instead of stacking the
-                    // relaunched activity on it.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    b.u.j graph = navController.d();
-                    int targetId = parent.d;
-                    if (graph != null) {
-                        // Breadth-first search of the graph for the parent id. Nested graphs are
-                        // expanded through their iterator, the first match wins, and no match
-                        // throws.
-                        ArrayDeque<i_2> queue = new ArrayDeque<>();
-                        queue.add(graph);
-                        i_2 target = null;
-                        while (!queue.isEmpty() && target == null) {
-                            i_2 node = queue.poll();
-                            if (node.d == targetId) {
-                                target = node;
-                                continue;
-                            }
-                            if (node instanceof b.u.j) {
-                                Iterator iterator = new j$a((b.u.j) node);
-                                while (iterator.hasNext()) {
-                                    queue.add((i_2) iterator.next());
-                                }
-                            }
-                        }
-                        if (target == null) {
-                            String destinationName = i_2.a(context, targetId);
-                            throw new IllegalArgumentException("navigation destination " + destinationName
-                                    + " is unknown to this NavController");
-                        }
-                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.e());
-                    }
-                    // With no graph the extra is never set, so this always throws. Which message
-                    // is used depends only on whether the graph is null.
-                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                        if (graph == null) {
-                            throw new IllegalStateException("You must call setGraph() before constructing the deep link");
-                        }
-                        throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                    }
-                    b.i.e.n taskStackBuilder = new b.i.e.n(context);
-                    taskStackBuilder.a(new Intent(intent));
-                    // Every intent in the built stack carries the deep-link intent.
-                    for (int index = 0; index < taskStackBuilder.b_4.size(); index++) {
-                        taskStackBuilder.b_4.get(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                    }
-                    taskStackBuilder.e();
-                    // The current activity is finished after the new task is started.
-                    Activity activity = navController.b_4;
-                    if (activity != null) {
-                        activity.finish();
-                    }
-                    navigatedUp = true;
-                }
-            } else {
-                navigatedUp = navController.e();
-            }
-            // When up navigation fails, configuration.a() runs and super still gets a chance.
-            if (!navigatedUp) {
-                configuration.a();
-                handled = false;
-            } else {
-                handled = true;
-            }
-        }
-        return handled || super.onSupportNavigateUp();
+        return NavigationUI.navigateUp(navController, this.appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     /**
@@ -439,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
      * Signs out, drops the session token, then redraws the header as signed out.
      */
     public void signOut() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         MainActivity.sessionToken = null;
         this.refreshUserProfile();
     }
@@ -450,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Request code 0 is the one startSignIn uses.
         if (requestCode == 0) {
-            c.c.a.a.f_2.a(data);
+            IdpResponse.fromResultIntent(data);
 
             if (resultCode == RESULT_OK) {
                 this.refreshUserProfile();
@@ -466,24 +368,24 @@ public class MainActivity extends AppCompatActivity {
         this.searchView = (SearchView) searchItem.getActionView();
 
         searchView.setIconifiedByDefault(true);
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitting does nothing extra; navigation runs on every text change.
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 Log.e("MSG", query);
                 // Clearing the box navigates back once. Each other change navigates to search
                 // again, so typing "cat" navigates three times.
                 if (query.equals("")) {
-                    a.a.a.a.a_2.a(MainActivity.this, R.id.nav_host_fragment).e();
+                    Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).popBackStack();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("query", query);
-                    a.a.a.a.a_2.a(MainActivity.this, R.id.nav_host_fragment).a(R.id.search, bundle, null);
+                    Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).navigate(R.id.search, bundle, null);
                     searchView.clearFocus();
                 }
                 return false;
@@ -495,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
         searchItem.setOnActionExpandListener((new MenuItem.OnActionExpandListener() {
             @Override public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapsing the search item always navigates back once.
-                a.a.a.a.a_2.a(MainActivity.this, R.id.nav_host_fragment).e();
+                Navigation.findNavController(MainActivity.this, R.id.nav_host_fragment).popBackStack();
                 return true;
             }
             @Override public boolean onMenuItemActionExpand(MenuItem item) {

@@ -11,15 +11,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesResponse;
 
-import c.c.a.a.f_2;
 import c.d.b.c.d.s.e_2;
-import c.d.c.k.d0.f0;
-import c.d.c.k.p;
 
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.IdpResponse;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
-import h.d0;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,26 +38,26 @@ public class pageLogin extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        List<c.c.a.a.c_2.b_2> providers =
+        List<AuthUI.IdpConfig> providers =
                 Arrays.asList(
-                        new c.c.a.a.c_2.b_2.c_3().a(),
-                        new c.c.a.a.c_2.b_2.e_2().a(),
-                        new c.c.a.a.c_2.b_2.d_2().a());
+                        new AuthUI.IdpConfig.EmailBuilder().build(),
+                        new AuthUI.IdpConfig.PhoneBuilder().build(),
+                        new AuthUI.IdpConfig.GoogleBuilder().build());
 
-        c.c.a.a.c_2.a_2 signInIntentBuilder = c.c.a.a.c_2.a(c.d.c.d_2.e()).a();
-        signInIntentBuilder.a(providers);
+        AuthUI.SignInIntentBuilder signInIntentBuilder = AuthUI.getInstance(FirebaseApp.getInstance()).createSignInIntentBuilder();
+        signInIntentBuilder.setAvailableProviders(providers);
         // The result comes back with request code 0.
-        startActivityForResult(signInIntentBuilder.a(), 0);
+        startActivityForResult(signInIntentBuilder.build(), 0);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            f_2.a(data);
+            IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
                 // Even after RESULT_OK the user can be null, and then nothing is sent.
-                p user = FirebaseAuth.getInstance().a();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user != null) {
                     final FeedApi client = e_2.c().a(FeedApi.class);
                     Map<String, String> params = new HashMap<>();
@@ -63,27 +65,27 @@ public class pageLogin extends AppCompatActivity {
                     // keep the two in step.
                     params.put("endpoint", "requestSession");
                     params.put("packpage", MainActivity.packageName);
-                    if (user.g() != null) params.put("displayName", user.g());
-                    if (user.h() != null) params.put("email", user.h());
-                    if (user.k() != null) params.put("uid", user.k());
-                    if (user.i() != null) params.put("phoneNumber", user.i());
-                    if (user.j() != null) params.put("photoURL", String.valueOf(user.j()));
-                    params.put("providerId", ((f0) user).c_4.c);
+                    if (user.getDisplayName() != null) params.put("displayName", user.getDisplayName());
+                    if (user.getEmail() != null) params.put("email", user.getEmail());
+                    if (user.getUid() != null) params.put("uid", user.getUid());
+                    if (user.getPhoneNumber() != null) params.put("phoneNumber", user.getPhoneNumber());
+                    if (user.getPhotoUrl() != null) params.put("photoURL", String.valueOf(user.getPhotoUrl()));
+                    params.put("providerId", user.getProviderId());
 
-                    h.b_2<NodesResponse> sessionCall = client.fetchFeed(params);
-                    Log.e("URL REQUEST", String.valueOf(sessionCall.n().a.i));
+                    Call<NodesResponse> sessionCall = client.fetchFeed(params);
+                    Log.e("URL REQUEST", String.valueOf(sessionCall.request().url()));
 
-                    sessionCall.a(new d_2<NodesResponse>() {
+                    sessionCall.enqueue(new Callback<NodesResponse>() {
                         @Override
-                        public void a(h.b_2<NodesResponse> call, d0<NodesResponse> response) {
-                            Log.e("RESPONSE", String.valueOf(response.b));
+                        public void onResponse(Call<NodesResponse> call, Response<NodesResponse> response) {
+                            Log.e("RESPONSE", String.valueOf(response.body()));
                             // Writes the static token MainActivity reads, and a response without a
                             // body clears it.
-                            MainActivity.sessionToken = response.b != null ? response.b.getSessionToken() : null;
+                            MainActivity.sessionToken = response.body() != null ? response.body().getSessionToken() : null;
                         }
 
                         @Override
-                        public void a(h.b_2<NodesResponse> call, Throwable t) {
+                        public void onFailure(Call<NodesResponse> call, Throwable t) {
                             Log.e("FULL B", String.valueOf(call.toString()));
                             Log.e("FULL B", String.valueOf(t));
                             // Needs MainActivity.currentActivity, so MainActivity must have been

@@ -11,26 +11,26 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MessagingService extends FirebaseMessagingService  {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.b_4.getString("from"));
+        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         // Check if the message contains a data payload
-        if (remoteMessage.g().size() > 0) {
-            Log.e("MyFirebaseMsgService", "Message data payload: " + remoteMessage.g());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if the message contains a notification
-        if (remoteMessage.h() != null) {
-            Log.e("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.h().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.e("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void a(String msgId) {
-        super.a(msgId);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
     }
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Logs only that a token arrived. The token value itself is never written to the log.
         Log.e("NEW_TOKEN", "New token received");
     }

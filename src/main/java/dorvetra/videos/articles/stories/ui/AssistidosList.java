@@ -29,18 +29,19 @@ public class AssistidosList  extends Fragment {
     public NodesCache loader;
     public RecyclerView recyclerView;
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class AssistidosList  extends Fragment {
 
         // No request parameters or service are passed to this adapter, unlike the network-backed
         // screens. Its items come only from the cache read below.
-        adapter = new FeedAdapter(u());
+        adapter = new FeedAdapter(getContext());
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -65,9 +66,9 @@ public class AssistidosList  extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Assistidos");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Assistidos");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Assistidos");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        loader = new NodesCache(u());
+        loader = new NodesCache(getContext());
         // The cache key "VISUALIZADOS" and the analytics label "Assistidos" are separate strings.
         // Renaming one does not rename the other.
         List<NodesItem> list =  loader.getList("VISUALIZADOS");

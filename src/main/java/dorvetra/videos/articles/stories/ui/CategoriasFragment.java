@@ -29,7 +29,7 @@ public class CategoriasFragment extends Fragment {
 
 
     /**
-     * Sets exitAllowed to true when the view is created; g0() sets it back to false. HomeFragment
+     * Sets exitAllowed to true when the view is created; onDestroyView() sets it back to false. HomeFragment
      * does the same, so the shared flag follows whichever screen set it last.
      */
     @Override
@@ -46,13 +46,13 @@ public class CategoriasFragment extends Fragment {
         // it as an argument.
         service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
         recyclerView = rootView.findViewById(R.id.LIST);
-        s();
+        getArguments();
 
         Bundle bundle2 = new Bundle();
         bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, "Categorias");
         bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "Categorias");
         bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Categorias");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
 
         Map<String, String> parameters2 = new HashMap<String, String>();
 
@@ -62,7 +62,7 @@ public class CategoriasFragment extends Fragment {
         parameters2.put("packpage", MainActivity.packageName);
 
 
-        adapter = new FeedAdapter(u(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters2, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -73,8 +73,8 @@ public class CategoriasFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         MainActivity.exitAllowed = false;
 
     }

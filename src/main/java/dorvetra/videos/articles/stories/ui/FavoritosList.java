@@ -29,18 +29,19 @@ public class FavoritosList  extends Fragment {
     public NodesCache loader;
     public RecyclerView recyclerView;
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -56,18 +57,18 @@ public class FavoritosList  extends Fragment {
 
         // No request parameters or service are passed to this adapter, so its items come only from
         // the cache read below.
-        adapter = new FeedAdapter(u());
+        adapter = new FeedAdapter(getContext());
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        loader = new NodesCache(u());
+        loader = new NodesCache(getContext());
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "FAVORITOS");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "FAVORITOS");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "FAVORITOS");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // The same "FAVORITOS" string serves as the cache key and the analytics label. Changing
         // one does not change the other.

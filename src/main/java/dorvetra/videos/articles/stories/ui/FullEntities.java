@@ -30,19 +30,20 @@ public class FullEntities extends Fragment {
     public FeedAdapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class FullEntities extends Fragment {
         parameters2.put("endpoint", "all");
         // The literal "0" is the same value the other screens build with String.valueOf(0).
         parameters2.put("start", "0");
-        adapter = new FeedAdapter(u(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters2, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

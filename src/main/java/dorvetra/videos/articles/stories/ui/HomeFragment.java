@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        // Sets exitAllowed to true on view creation; g0() clears it. CategoriasFragment writes the
+        // Sets exitAllowed to true on view creation; onDestroyView() clears it. CategoriasFragment writes the
         // same static flag.
         MainActivity.exitAllowed = true;
 
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Home");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Home");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Home");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         Map<String, String> parameters2 = new HashMap<String, String>();
 
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
         parameters2.put("packpage", MainActivity.packageName);
 
 
-        adapter = new FeedAdapter(u(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters2, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -80,8 +80,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         MainActivity.exitAllowed = false;
 
     }

@@ -36,13 +36,13 @@ public class LiveFragment extends Fragment {
     public GridLayoutManager layoutManager;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
@@ -63,7 +63,7 @@ public class LiveFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "RECENTES");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RECENTES");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "RECENTES");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         Map<String, String> parameters2 = new HashMap<String, String>();
 
@@ -74,7 +74,7 @@ public class LiveFragment extends Fragment {
         parameters2.put("start", String.valueOf(0));
         parameters2.put("packpage", MainActivity.packageName);
 
-        adapter = new FeedAdapter(u(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters2, service,true);
         layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -86,6 +86,7 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -33,22 +33,22 @@ public class PageVideo extends Fragment {
     public GridLayoutManager layoutManager;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
 
 
     @Override
-    public void g0() {
-        F = true;
-        MainActivity.player.c(false);
+    public void onDestroyView() {
+        super.onDestroyView();
+        MainActivity.player.setPlayWhenReady(false);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PageVideo extends Fragment {
 
         service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
 
         // Both ids stay null when no bundle is given. They are then sent as null in analytics and
         // in the request parameters.
@@ -76,13 +76,13 @@ public class PageVideo extends Fragment {
         String videoId = null;
 
         if (bundle != null) {
-            ownerId = s().getString("ownerId");
-            String ownerTitle = s().getString("ownerTitle");
-            videoId = s().getString("videoId");
+            ownerId = getArguments().getString("ownerId");
+            String ownerTitle = getArguments().getString("ownerTitle");
+            videoId = getArguments().getString("videoId");
             // The bar title is set only on KITKAT and above. On older versions the bar keeps
             // whatever title it had.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                ((AppCompatActivity) n()).getSupportActionBar().a(ownerTitle);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ownerTitle);
             }
         }
 
@@ -92,7 +92,7 @@ public class PageVideo extends Fragment {
         bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, ownerId);
         bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "VideoView");
         bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "VideoView");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
 
         Map<String, String> parameters2 = new HashMap<String, String>();
 
@@ -103,7 +103,7 @@ public class PageVideo extends Fragment {
         parameters2.put("videoId", videoId);
         parameters2.put("packpage", MainActivity.packageName);
 
-        adapter = new FeedAdapter(u(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters2, service,true);
         layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -115,6 +115,7 @@ public class PageVideo extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

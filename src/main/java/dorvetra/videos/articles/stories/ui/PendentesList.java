@@ -29,12 +29,12 @@ public class PendentesList extends Fragment {
     public NodesCache loader;
     public RecyclerView recyclerView;
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
@@ -53,18 +53,18 @@ public class PendentesList extends Fragment {
 
         // No request parameters or service are passed to this adapter, so its items come only from
         // the cache read below.
-        adapter = new FeedAdapter(u());
+        adapter = new FeedAdapter(getContext());
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        loader = new NodesCache(u());
+        loader = new NodesCache(getContext());
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "PENDENTES");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "PENDENTES");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "PENDENTES");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // The cache key "PENDENTES" and the placeholder title "Não compartilhados" are separate
         // strings.
@@ -94,7 +94,8 @@ public class PendentesList extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

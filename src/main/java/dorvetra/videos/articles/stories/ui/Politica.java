@@ -28,15 +28,15 @@ public class Politica extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        F = true;
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
 
     }
@@ -57,7 +57,7 @@ public class Politica extends Fragment {
         bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, "POLITICA");
         bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "POLITICA");
         bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "POLITICA");
-        MainActivity.analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
 
         // Because a WebViewClient is set, the WebView itself loads navigations instead of passing
         // them to a browser app.
@@ -67,7 +67,7 @@ public class Politica extends Fragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Each load error shows its description as a short toast. Several failing
                 // resources produce several toasts.
-                Toast.makeText(n(), description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
             }
             // API 23 and above call this version. It forwards to the older callback so every
             // version shows the same toast.
@@ -85,6 +85,7 @@ public class Politica extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -18,21 +18,21 @@ public class RemoveContent extends Fragment {
     public View rootView;
     public String contentId;
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.webview, container, false);
         // If this key is missing, Bundle.getString yields null, and string concatenation puts
         // "null" into the URL.
-        contentId = s().getString("contentId");
+        contentId = getArguments().getString("contentId");
         WebView webView = rootView.findViewById(R.id.webview);
         // Only CONTENT_ID varies. CONTENT_TYPE is fixed to FB_VIDEO.
         String urlWebView = "https://content-service.example/pages/app_request_remove/?CONTENT_ID="+contentId+"&CONTENT_TYPE=FB_VIDEO";
@@ -43,7 +43,7 @@ public class RemoveContent extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -24,7 +24,7 @@ import dorvetra.videos.articles.stories.MainActivity;
 import dorvetra.videos.articles.stories.R;
 
 /**
- * Search results feed. The query, ownerId and ownerTitle come from s() when it is not null.
+ * Search results feed. The query, ownerId and ownerTitle come from getArguments() when it is not null.
  */
 public class SearchList extends Fragment {
     public RecyclerView recyclerView;
@@ -34,36 +34,36 @@ public class SearchList extends Fragment {
     public View rootView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         recyclerView = rootView.findViewById(R.id.LIST);
         service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
-        // These defaults apply only when s() is null. A key missing from a non-null bundle gives
+        // These defaults apply only when getArguments() is null. A key missing from a non-null bundle gives
         // null instead.
         String ownerTitle = "";
         String ownerId ="";
         String query = "";
-        if( this.s() != null ){
-            ownerId = this.s().getString("ownerId");
-            ownerTitle = this.s().getString("ownerTitle");
+        if( this.getArguments() != null ){
+            ownerId = this.getArguments().getString("ownerId");
+            ownerTitle = this.getArguments().getString("ownerTitle");
             // The title is set only on API 19 and up. The host must be an AppCompatActivity, or
             // the cast throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                ((AppCompatActivity) n()).getSupportActionBar().a(ownerTitle);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ownerTitle);
             }
 
 
-            query = this.s().getString("query");
+            query = this.getArguments().getString("query");
         }
 
 
@@ -72,14 +72,14 @@ public class SearchList extends Fragment {
         params.putString("item_id", query);
         params.putString("item_name", query);
         params.putString("content_type", "SEARCH");
-        MainActivity.analytics.a("select_content", params);
+        MainActivity.analytics.logEvent("select_content", params);
         Map<String, String> filters = new HashMap<>();
         filters.put("endpoint", "search");
         filters.put("start", String.valueOf(0));
-        // Sent as given, including an empty query when s() is null.
+        // Sent as given, including an empty query when getArguments() is null.
         filters.put("query", query);
         filters.put("packpage", MainActivity.packageName );
-        adapter = new FeedAdapter(u(), filters, service, true);
+        adapter = new FeedAdapter(getContext(), filters, service, true);
 
 
 
@@ -99,19 +99,19 @@ public class SearchList extends Fragment {
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 Log.e("MSG", "press back");
 
             }
         };
-        D0().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -28,25 +28,25 @@ public class TagsFragment extends Fragment {
     public FeedApi service;
     public View rootView;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Set true here and reset to false in g0. RankUsersFragment writes the same static flag,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Set true here and reset to false in onDestroyView. RankUsersFragment writes the same static flag,
         // so its value follows whichever of the two ran last.
         MainActivity.exitAllowed = true;
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
         recyclerView = rootView.findViewById(R.id.LIST);
-        s();
+        getArguments();
         Bundle params = new Bundle();
         params.putString("item_id", "Tags");
         params.putString("item_name", "Tags");
         params.putString("content_type", "Tags");
-        MainActivity.analytics.a("select_content", params);
+        MainActivity.analytics.logEvent("select_content", params);
         Map<String, String> filters = new HashMap<>();
         filters.put("endpoint", "tags");
         filters.put("start", String.valueOf(0));
         filters.put("packpage", MainActivity.packageName );
         // The layout manager below comes from this adapter, so the adapter must be built first.
-        adapter = new FeedAdapter(u(), filters, service,true);
+        adapter = new FeedAdapter(getContext(), filters, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -56,8 +56,8 @@ public class TagsFragment extends Fragment {
     }
 
     @Override
-    public void g0(){
-        super.g0();
+    public void onDestroyView(){
+        super.onDestroyView();
         MainActivity.exitAllowed = false;
     }
 }

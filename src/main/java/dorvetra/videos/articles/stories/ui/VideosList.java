@@ -21,7 +21,7 @@ import dorvetra.videos.articles.stories.MainActivity;
 import dorvetra.videos.articles.stories.R;
 
 /**
- * Video feed for one owner, taken from ownerId in s().
+ * Video feed for one owner, taken from ownerId in getArguments().
  */
 public class VideosList extends Fragment {
 
@@ -33,32 +33,32 @@ public class VideosList extends Fragment {
     public View rootView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         recyclerView = rootView.findViewById(R.id.LIST);
         service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
 
-        // Starts as null, not empty. If s() is null, both the analytics item_id and the ownerId
+        // Starts as null, not empty. If getArguments() is null, both the analytics item_id and the ownerId
         // filter get null, which Bundle and HashMap accept.
         String ownerId = null;
         String ownerTitle = "";
-        if( this.s() != null ){
-            ownerId = this.s().getString("ownerId");
-            ownerTitle = this.s().getString("ownerTitle");
+        if( this.getArguments() != null ){
+            ownerId = this.getArguments().getString("ownerId");
+            ownerTitle = this.getArguments().getString("ownerTitle");
             // The action bar title is set only on API 19 and up. The host must be an
             // AppCompatActivity, or the cast throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                ((AppCompatActivity) n()).getSupportActionBar().a(ownerTitle);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ownerTitle);
             }
         }
 
@@ -67,13 +67,13 @@ public class VideosList extends Fragment {
         params.putString("item_id", ownerId);
         params.putString("item_name", "VideosList");
         params.putString("content_type", "VideosList");
-        MainActivity.analytics.a("select_content", params);
+        MainActivity.analytics.logEvent("select_content", params);
         Map<String, String> filters = new HashMap<>();
         filters.put("endpoint", "videos");
         filters.put("ownerId", ownerId);
         filters.put("start", String.valueOf(0));
         filters.put("packpage", MainActivity.packageName );
-        adapter = new FeedAdapter(u(), filters, service, true);
+        adapter = new FeedAdapter(getContext(), filters, service, true);
 
 
 
@@ -88,8 +88,8 @@ public class VideosList extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

@@ -32,17 +32,17 @@ public class loveListFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         recyclerView = rootView.findViewById(R.id.LIST);
         service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
@@ -51,14 +51,14 @@ public class loveListFragment extends Fragment {
         params.putString("item_id", "RECENTES");
         params.putString("item_name", "RECENTES");
         params.putString("content_type", "RECENTES");
-        MainActivity.analytics.a("select_content", params);
+        MainActivity.analytics.logEvent("select_content", params);
         Map<String, String> filters = new HashMap<>();
         filters.put("endpoint", "recentes");
         filters.put("orderBy", "love");
         // Filter values are strings, so the first offset is "0".
         filters.put("start", String.valueOf(0));
         filters.put("packpage", MainActivity.packageName);
-        adapter = new FeedAdapter(u(), filters, service, true);
+        adapter = new FeedAdapter(getContext(), filters, service, true);
         // Comes from the adapter, so the adapter is built first.
         layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
@@ -72,8 +72,8 @@ public class loveListFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }
