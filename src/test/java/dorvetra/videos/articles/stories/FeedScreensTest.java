@@ -1,0 +1,94 @@
+package dorvetra.videos.articles.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feed.model.NodesItem;
+import app.feed.view.FeedAdapter;
+import dorvetra.videos.articles.stories.ui.VideosList;
+import dorvetra.videos.articles.stories.ui.angryListFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedScreensTest extends AppTestBase {
+
+    @Test
+    public void homeShowsFirstPageThenPagesByPerPageUntilNoMore() {
+        MainActivity activity = launch();
+        FeedAdapter adapter = loaded(activity);
+        assertEquals(6, adapter.getItemCount());
+        assertEquals("DividerTitle", adapter.items.get(0).getType());
+        assertEquals("6", adapter.queryParams.get("start"));
+
+        RecyclerView list = list(currentFragment(activity));
+        List<Integer> sizes = new ArrayList<>();
+        while (adapter.hasMore) {
+            int before = adapter.getItemCount();
+            list.scrollToPosition(before - 1);
+            waitUntil(() -> !adapter.loading && adapter.getItemCount() > before);
+            sizes.add(adapter.getItemCount());
+        }
+        assertEquals(List.of(12, 18, 20), sizes);
+        assertEquals("blankPage", adapter.items.get(19).getType());
+        assertEquals("24", adapter.queryParams.get("start"));
+        list.scrollToPosition(19);
+        waitUntil(() -> true);
+        assertFalse(adapter.loading);
+    }
+
+    @Test
+    public void drawerSectionSendsItsEndpointAndOrder() {
+        MainActivity activity = launch();
+        loaded(activity);
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.angryListFragment, 0);
+        waitUntil(() -> currentFragment(activity) instanceof angryListFragment);
+        FeedAdapter adapter = loaded(activity);
+
+        assertEquals("recentes", adapter.queryParams.get("endpoint"));
+        assertEquals("angry", adapter.queryParams.get("orderBy"));
+        assertEquals("v7", adapter.items.get(0).getVideo().getVideoId());
+        assertEquals("v6", adapter.items.get(1).getVideo().getVideoId());
+    }
+
+    @Test
+    public void ownerCardOpensTheOwnersVideos() {
+        MainActivity activity = launch();
+        FeedAdapter home = loaded(activity);
+        RecyclerView list = list(currentFragment(activity));
+        assertEquals("Owner", home.items.get(3).getType());
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cardOwner).performClick();
+        waitUntil(() -> currentFragment(activity) instanceof VideosList);
+        FeedAdapter videos = loaded(activity);
+
+        assertEquals("o1", videos.queryParams.get("ownerId"));
+        List<String> ids = new ArrayList<>();
+        for (NodesItem item : videos.items) {
+            assertEquals("o1", item.getOwner().getOwnerId());
+            ids.add(item.getVideo().getVideoId());
+        }
+        assertEquals(List.of("v1", "v4", "v8"), ids);
+        assertEquals("Cozinha da Vó", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void failedRequestShowsErrorInList() {
+        server.stop();
+        server = null;
+        MainActivity activity = launch();
+        waitUntil(() -> "Error in List".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(adapter(currentFragment(activity)).loading);
+    }
+}
