@@ -184,8 +184,8 @@ public class VideoActions {
             @Override
             public void onClick(View view) {
                 String filename = item.getVideo().getFilename();
-                // The file is looked up under the app's private "images" directory.
-                File filesDir = new File(MainActivity.currentActivity.getFilesDir(), "images");
+                // The file is looked up in public Downloads, where the download request saved it.
+                File filesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File file = fileInside(filesDir, filename);
                 if (file != null) {
                     file.delete();

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -81,6 +82,22 @@ public abstract class AppTestBase {
 
     protected static FeedAdapter adapter(Fragment fragment) {
         return (FeedAdapter) list(fragment).getAdapter();
+    }
+
+    /** Opens a drawer section the way its menu entry does, and waits for its first page. */
+    protected static FeedAdapter openSection(MainActivity activity, int id) {
+        Fragment before = currentFragment(activity);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        waitUntil(() -> currentFragment(activity) != before);
+        return loaded(activity);
+    }
+
+    /** The row at a position of the current screen's list, scrolled into view. */
+    protected static RecyclerView.ViewHolder row(MainActivity activity, int position) {
+        RecyclerView list = list(currentFragment(activity));
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** Waits for the screen's first page: the feed holds rows and no request is pending. */
