@@ -92,6 +92,17 @@ public abstract class AppTestBase {
         return loaded(activity);
     }
 
+    /** Scrolls the current feed to its end until it holds the given position. */
+    protected static FeedAdapter loadedPast(MainActivity activity, int position) {
+        FeedAdapter adapter = loaded(activity);
+        while (adapter.getItemCount() <= position) {
+            int size = adapter.getItemCount();
+            row(activity, size - 1);
+            waitUntil(() -> !adapter.loading && adapter.getItemCount() > size);
+        }
+        return adapter;
+    }
+
     /** The row at a position of the current screen's list, scrolled into view. */
     protected static RecyclerView.ViewHolder row(MainActivity activity, int position) {
         RecyclerView list = list(currentFragment(activity));

@@ -16,8 +16,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -179,10 +177,7 @@ public class VideoCardsTest extends AppTestBase {
     @Test
     public void quoteCopyPutsTheQuoteOnTheClipboard() {
         MainActivity activity = launch();
-        FeedAdapter home = loaded(activity);
-        RecyclerView list = list(currentFragment(activity));
-        list.scrollToPosition(5);
-        waitUntil(() -> home.getItemCount() > 6 && !home.loading);
+        FeedAdapter home = loadedPast(activity, 6);
         assertEquals("Quote", home.items.get(6).getType());
         row(activity, 6).itemView.findViewById(R.id.copy).performClick();
 
