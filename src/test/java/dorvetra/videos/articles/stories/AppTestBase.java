@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -92,6 +93,15 @@ public abstract class AppTestBase {
         return loaded(activity);
     }
 
+    /** The back key; the first press of all opens the rating screen, so it is pressed once more. */
+    protected static void pressBack(MainActivity activity) {
+        activity.onBackPressed();
+        if (shadowOf(activity).peekNextStartedActivity() != null) {
+            shadowOf(activity).getNextStartedActivity();
+            activity.onBackPressed();
+        }
+    }
+
     /** Scrolls the current feed to its end until it holds the given position. */
     protected static FeedAdapter loadedPast(MainActivity activity, int position) {
         FeedAdapter adapter = loaded(activity);
@@ -106,8 +116,13 @@ public abstract class AppTestBase {
     /** The row at a position of the current screen's list, scrolled into view. */
     protected static RecyclerView.ViewHolder row(MainActivity activity, int position) {
         RecyclerView list = list(currentFragment(activity));
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) {
+                return true;
+            }
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+            return false;
+        });
         return list.findViewHolderForAdapterPosition(position);
     }
 
