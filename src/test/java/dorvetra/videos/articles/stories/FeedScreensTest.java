@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import java.util.List;
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
 import dorvetra.videos.articles.stories.ui.VideosList;
-import dorvetra.videos.articles.stories.ui.angryListFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest extends AppTestBase {
@@ -49,18 +46,24 @@ public class FeedScreensTest extends AppTestBase {
     }
 
     @Test
-    public void drawerSectionSendsItsEndpointAndOrder() {
+    public void drawerSectionsSendTheirEndpointAndOrder() {
         MainActivity activity = launch();
         loaded(activity);
-        NavigationView drawer = activity.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.angryListFragment, 0);
-        waitUntil(() -> currentFragment(activity) instanceof angryListFragment);
-        FeedAdapter adapter = loaded(activity);
-
-        assertEquals("recentes", adapter.queryParams.get("endpoint"));
-        assertEquals("angry", adapter.queryParams.get("orderBy"));
-        assertEquals("v7", adapter.items.get(0).getVideo().getVideoId());
-        assertEquals("v6", adapter.items.get(1).getVideo().getVideoId());
+        Object[][] sections = {
+                {R.id.recentes, "recentes", "trends"}, {R.id.trends, "tags", null}, {R.id.live, "recentes", "live"},
+                {R.id.angryListFragment, "recentes", "angry"}, {R.id.hahaListFragment, "recentes", "haha"},
+                {R.id.loveListFragment, "recentes", "love"}, {R.id.sadListFragment, "recentes", "sad"},
+                {R.id.wowListFragment, "recentes", "wow"}, {R.id.nav_categorias, "sources", null},
+                {R.id.rankUsers, "rankUsers", null}, {R.id.fullEntities, "all", null}};
+        for (Object[] section : sections) {
+            FeedAdapter adapter = openSection(activity, (Integer) section[0]);
+            assertEquals(section[1], adapter.queryParams.get("endpoint"));
+            assertEquals((String) section[1], section[2], adapter.queryParams.get("orderBy"));
+            assertTrue(section[1] + " rows", adapter.getItemCount() > 0 && adapter.items.get(0).getType() != null);
+        }
+        FeedAdapter angry = openSection(activity, R.id.angryListFragment);
+        assertEquals("v7", angry.items.get(0).getVideo().getVideoId());
+        assertEquals("v6", angry.items.get(1).getVideo().getVideoId());
     }
 
     @Test
