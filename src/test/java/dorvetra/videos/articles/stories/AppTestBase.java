@@ -62,6 +62,7 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
+            // The host's clock moves on too, for delayed posts and animations.
             SystemClock.sleep(10);
             try {
                 Thread.sleep(20);
