@@ -23,7 +23,6 @@ import java.util.UUID;
 public class SignInActivity extends Activity {
     static final String EXTRA_LOGO = "logo";
     static final String EXTRA_EMAIL = "email";
-    static final String EXTRA_PROVIDER = "provider";
 
     public EditText nameField;
     public EditText emailField;
@@ -66,7 +65,7 @@ public class SignInActivity extends Activity {
         }
         String uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString();
         FirebaseAuth.getInstance().signIn(new FirebaseUser(uid, name, email, "password"));
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_EMAIL, email).putExtra(EXTRA_PROVIDER, "password"));
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_EMAIL, email));
         finish();
     }
 }
