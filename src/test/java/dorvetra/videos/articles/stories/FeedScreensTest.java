@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ import java.util.List;
 
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
+import dorvetra.videos.articles.stories.ui.HomeFragment;
+import dorvetra.videos.articles.stories.ui.PageVideo;
 import dorvetra.videos.articles.stories.ui.VideosList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,23 @@ public class FeedScreensTest extends AppTestBase {
         list.scrollToPosition(19);
         waitUntil(() -> true);
         assertFalse(adapter.loading);
+    }
+
+    @Test
+    public void homeLoadedToTheEndShowsItsPlaceholderWhenReturnedTo() {
+        MainActivity activity = launch();
+        FeedAdapter home = loadedPast(activity, 19);
+        assertFalse(home.hasMore);
+        row(activity, 1).itemView.findViewById(R.id.thumb).performClick();
+        waitUntil(() -> currentFragment(activity) instanceof PageVideo);
+        loaded(activity);
+
+        pressBack(activity);
+        waitUntil(() -> currentFragment(activity) instanceof HomeFragment);
+        FeedAdapter again = loaded(activity);
+        assertEquals(1, again.getItemCount());
+        TextView title = row(activity, 0).itemView.findViewById(R.id.mensagemTitulo);
+        assertEquals("Início", title.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.api.FeedApi;
+import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -72,6 +73,14 @@ public class HomeFragment extends Fragment {
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+
+        // Placeholder shown when a page starting at retryCount comes back empty
+        NodesItem blankpage = new NodesItem();
+        blankpage.setType("blankPage");
+        blankpage.setTitle("Início");
+        blankpage.setDescription("Você já viu todas as postagens. Volte mais tarde para ver novidades.");
+        blankpage.setColumns(2);
+        adapter.emptyNode = blankpage;
         // This call is the first request for the list.
         adapter.loadMore();
 
