@@ -34,9 +34,9 @@ public class ArticleData {
     }
 
     /**
-     * Unboxes the Long field, so a missing discovery_at throws NullPointerException here.
+     * Null when the feed gives no discovery_at.
      */
-    public long getDiscoveryAt() {
+    public Long getDiscoveryAt() {
         return discoveryAt;
     }
 

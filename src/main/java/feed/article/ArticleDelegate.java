@@ -1,9 +1,11 @@
 package feed.article;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,23 +60,31 @@ public class ArticleDelegate extends ViewRenderer {
         Glide.with(context).load(item.getContentDetails().getLogoSource()).into(holder.logoView);
         holder.titleView.setText(item.getContentDetails().getTitle());
         holder.descriptionView.setText(item.getContentDetails().getDescription());
-        // Epoch milliseconds. A null value fails here through unboxing in getDiscoveryAt.
-        long discoveryAt = item.getContentDetails().getDiscoveryAt();
+        // Epoch milliseconds, or null when the feed gives none; then no date is shown.
+        Long discoveryAt = item.getContentDetails().getDiscoveryAt();
         // The locale does not affect the output pattern. The device's default time zone sets the
         // day shown.
         Calendar calendar = Calendar.getInstance(context.getResources().getConfiguration().locale);
-        calendar.setTimeInMillis(discoveryAt);
+        calendar.setTimeInMillis(discoveryAt != null ? discoveryAt : 0);
         // The pattern is always day first. With 0 ms, a UTC device shows 01/01/1970 and a device
         // behind UTC shows 31/12/1969.
-        holder.discoveryView.setText(DateFormat.format("dd/MM/yyyy", calendar).toString());
+        holder.discoveryView.setText(discoveryAt != null ? DateFormat.format("dd/MM/yyyy", calendar).toString() : "");
         holder.sourceNameView.setText(item.getContentDetails().getSourceName());
         holder.contentTypeView.setText(item.getContentDetails().getContentType());
         holder.viaView.setText(item.getContentDetails().getVia());
-        // The URL is read at click time. If no app can handle the view intent, startActivity
-        // throws ActivityNotFoundException.
+        // The URL is read at click time. Without a link, or with no app to open it, the tap does
+        // nothing.
         holder.viaView.setOnClickListener(view1 -> {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getContentDetails().getViaExternalUrlSource()));
-                context.startActivity(intent);
+                String link = item.getContentDetails().getViaExternalUrlSource();
+                if (link == null) {
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("VIA", String.valueOf(e));
+                }
         });
 
 

@@ -16,6 +16,8 @@ import app.feed.view.NodesCache;
 import app.feed.view.ViewRenderer;
 import app.feed.cards.VideoActions;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -64,12 +66,17 @@ public class PlayerDelegate extends ViewRenderer {
                 new DefaultExtractorsFactory());
         MediaSource mediaSource = factory.createMediaSource(uri);
 
-        // Swaps the shared player's media source and prepares it
+        // Swaps the shared player's media source and prepares it, unless it is already prepared
+        // with this source: then a rebind of the row keeps its playback instead of restarting it.
         SimpleExoPlayer player = MainActivity.player;
-        player.prepare(mediaSource);
+        MediaItem current = player.getCurrentMediaItem();
+        if (player.getPlaybackState() == Player.STATE_IDLE || current == null || current.playbackProperties == null
+                || !uri.equals(current.playbackProperties.uri)) {
+            player.prepare(mediaSource);
+        }
 
-        // All rows point at the same player, and each bind swaps its source. The row bound last
-        // decides what plays.
+        // All rows point at the same player, and binding a row with another source swaps it. The
+        // row bound last decides what plays.
         holder.playerView.setPlayer(MainActivity.player);
         // A fresh listener per bind replaces the recycled holder's old one, so a click always
         // refers to the current item.

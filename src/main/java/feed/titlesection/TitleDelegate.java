@@ -41,10 +41,12 @@ public class TitleDelegate extends ViewRenderer {
     @Override
     public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder viewHolder, NodesCache nodesCache, RecyclerView recyclerView, FeedAdapter adapter) {
         TitleViewHolder holder = (TitleViewHolder) viewHolder;
-        // With a null title the text is left unchanged, so a recycled holder keeps the previous
+        // With a null title the text is cleared, so a recycled holder never keeps the previous
         // row's heading.
         if(item.getTitle()!=null){
             holder.titleView.setText(item.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
     }
 

@@ -18,7 +18,7 @@ import dorvetra.videos.articles.stories.R;
 
 /**
  * Binds the thumbnail, label, GIF preview toggle and favourite stars. Favourite state is the pref
- * "FS_" + video id: 1 shows the filled star and -1 the empty one.
+ * "FS_" + video id: 1 shows the filled star, and -1 or no value the empty one.
  */
 public class ThumbnailCard {
     public final ImageView thumb;
@@ -38,9 +38,9 @@ public class ThumbnailCard {
     public final void updateFavoriteIcon(NodesItem item) {
         String key = "FS_" + item.getVideo().getVideoId();
         int valor = MainActivity.prefs.a.getInt(key, 0);
-        // With the default 0 neither branch runs, so both stars keep whatever visibility they
-        // already had.
-        if (valor == -1) {
+        // Anything but 1, the default 0 included, shows the empty star, so a recycled row never
+        // keeps the previous item's star.
+        if (valor != 1) {
             imageViewStarOff.setVisibility(View.VISIBLE);
             imageViewStarOn.setVisibility(View.GONE);
         }
@@ -150,8 +150,9 @@ public class ThumbnailCard {
 
         Log.e("FULL D", String.valueOf(item));
         // The still thumbnail is loaded on every bind, replacing any GIF this recycled view was
-        // showing.
+        // showing, and the preview label is hidden with it.
         Glide.with(context).load(item.getVideo().getThumbMedium()).into(thumb);
+        cardVia.setVisibility(View.INVISIBLE);
 
         label.setText(item.getVideo().getLabelLeft());
     }

@@ -295,8 +295,8 @@ public class VideoActions {
         }
 
         /**
-         * Queries the download row by id in a loop until its status is STATUS_SUCCESSFUL; that is
-         * the only way out of the loop.
+         * Queries the download row by id in a loop until its status is STATUS_SUCCESSFUL or
+         * STATUS_FAILED, or the row is gone because the download was cancelled or removed.
          */
         private class DownloadProgressPoller implements Runnable {
             private final DownloadClickListener clickListener;
@@ -317,7 +317,14 @@ public class VideoActions {
                     query.setFilterById(ref);
                     Cursor cursor = downloadManager.query(query);
                     // Filtering by id leaves a single row, which is read from the first position.
-                    cursor.moveToFirst();
+                    // No row is left once the download is cancelled or removed: the card offers
+                    // the download again.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        MainActivity.prefs.setValue(clickListener.key, 0);
+                        MainActivity.currentActivity.runOnUiThread(new DownloadDoneRunnable(this));
+                        return;
+                    }
                     int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
@@ -329,15 +336,21 @@ public class VideoActions {
 
                         MainActivity.currentActivity.runOnUiThread(new DownloadDoneRunnable(this));
                         downloading = false;
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        // A failed download also ends polling, and the card offers it again.
+                        MainActivity.prefs.setValue(clickListener.key, 0);
+                        MainActivity.currentActivity.runOnUiThread(new DownloadDoneRunnable(this));
+                        downloading = false;
                     } else {
-                        // Progress is posted only once the download has a local URI.
-                        if (uriString != null) {
+                        // Progress is posted only once the download has a local URI and a known
+                        // size (the total is -1 until the server reports it).
+                        if (uriString != null && bytesTotal > 0) {
                             // Percent plus 10, with 1 added to the total. Example: 500 of 1000
                             // bytes gives 50000 / 1001 = 49, plus 10 = 59. The 100L keeps the
                             // multiply in long.
                             int nprogress = (int) ((bytesDownloaded * 100l) / (bytesTotal + 1)) + 10;
                             // ATUALIZAR BOTOES
-                            MainActivity.prefs.setValue(clickListener.key, 1);
+                            MainActivity.prefs.setValue(clickListener.key, 2);
                             MainActivity.currentActivity.runOnUiThread(new DownloadProgressRunnable(this, nprogress));
                         }
                     }
@@ -347,8 +360,8 @@ public class VideoActions {
             }
 
             /**
-             * Runs on the UI thread after success. The pref is already 1, so updateButtons shows
-             * share and delete.
+             * Runs on the UI thread once polling ends. The pref is already 1 after success, so
+             * updateButtons shows share and delete, or 0 after a failure, which shows download.
              */
             private class DownloadDoneRunnable implements Runnable {
                 private final DownloadProgressPoller poller;
@@ -380,8 +393,8 @@ public class VideoActions {
                 public void run() {
                     if (progress > 0) {
                         int val = 0;
-                        // Example: 59 becomes 60 and 95 becomes 100. A value of 100 or more
-                        // matches no branch and sets 0; a value of 0 or less is ignored.
+                        // Example: 59 becomes 60, and 95 or more becomes 100; a value of 0 or
+                        // less is ignored.
                         if (progress < 10) {
                             val = 10;
                             Log.e("NOTI A", "10");
@@ -409,7 +422,7 @@ public class VideoActions {
                         } else if (progress < 90) {
                             Log.e("NOTI A", "90");
                             val = 90;
-                        } else if (progress < 100) {
+                        } else {
                             Log.e("NOTI A", "100");
                             val = 100;
                         }

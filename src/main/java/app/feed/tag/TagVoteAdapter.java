@@ -159,10 +159,9 @@ public class TagVoteAdapter extends ViewRenderer {
         Map<String, String> params = new HashMap<>();
         params.put("endpoint", "voteTag");
         params.put("packpage", MainActivity.packageName);
-        // Three-letter ISO codes, e.g. "eng" and "USA". Locale throws MissingResourceException
-        // when no three-letter code exists.
+        // Three-letter ISO codes, e.g. "eng" and "USA"; a region without one is sent as it is.
         params.put("lang", context.getResources ().getConfiguration ().locale.getISO3Language ());
-        params.put("country", context.getResources ().getConfiguration ().locale.getISO3Country ());
+        params.put("country", MainActivity.iso3Country(context.getResources ().getConfiguration ().locale));
         // Both vote buttons check that sessionToken is not null before calling here.
         params.put("tok", MainActivity.sessionToken);
         params.put("direction", direction);

@@ -33,6 +33,7 @@ import feed.titlesection.TitleDelegate;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -255,6 +256,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
         call.enqueue(new Callback<NodesResponse>() {
             @Override
             public void onResponse(Call<NodesResponse> call, Response<NodesResponse> response) {
+                // An HTTP error status comes without a body: it is a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<NodesItem> nodesList = response.body().getNodes();
 
                 loading = false;
@@ -282,6 +288,10 @@ public class FeedAdapter extends RecyclerView.Adapter {
             public void onFailure(Call<NodesResponse> call, Throwable t) {
                 Log.e("FULL B", String.valueOf(call.toString()));
                 Log.e("FULL B", String.valueOf(t));
+                // The progress row goes, so the next page can be asked for again from the same start.
+                loading = false;
+                items.remove(items.size() - 1);
+                notifyItemRemoved(items.size());
                 Toast.makeText(MainActivity.currentActivity, "Error in List", Toast.LENGTH_SHORT).show();
             }
         });

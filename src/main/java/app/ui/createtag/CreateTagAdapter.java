@@ -74,10 +74,10 @@ public class CreateTagAdapter extends ViewRenderer {
                 Map<String, String> map = new HashMap<>();
                 map.put("endpoint", "CreateTag");
                 map.put("packpage", MainActivity.packageName);
-                // Three-letter codes, for example "por" and "BRA" for pt_BR. Either call throws
-                // MissingResourceException when the locale has no three-letter code.
+                // Three-letter codes, for example "por" and "BRA" for pt_BR; a region without one
+                // is sent as it is.
                 map.put("lang", context.getResources().getConfiguration().locale.getISO3Language());
-                map.put("country", context.getResources().getConfiguration().locale.getISO3Country());
+                map.put("country", MainActivity.iso3Country(context.getResources().getConfiguration().locale));
                 map.put("tok", MainActivity.sessionToken);
                 // The field is read at tap time, not at bind time, so the text typed after binding
                 // is what gets sent.

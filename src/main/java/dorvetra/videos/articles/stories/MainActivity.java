@@ -68,7 +68,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.Set;
 
 /**
@@ -142,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
             params.put("endpoint", "requestSession");
             params.put("packpage", packageName);
             params.put("lang", getResources().getConfiguration().locale.getISO3Language());
-            params.put("country", getResources().getConfiguration().locale.getISO3Country());
+            params.put("country", iso3Country(getResources().getConfiguration().locale));
             // Optional fields are left out when null rather than sent empty.
             if (user.getDisplayName() != null) params.put("displayName", user.getDisplayName());
             if (user.getEmail() != null) params.put("email", user.getEmail());
@@ -329,6 +331,18 @@ public class MainActivity extends AppCompatActivity {
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + symbol))
             );
+        }
+    }
+
+    /**
+     * The locale's three-letter country code, for example "BRA". A region that has none, such as
+     * the area code "419" of es_419, is sent as it is instead of throwing.
+     */
+    public static String iso3Country(Locale locale) {
+        try {
+            return locale.getISO3Country();
+        } catch (MissingResourceException e) {
+            return locale.getCountry();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -92,6 +93,24 @@ public class CardRulesTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedOrRemovedDownloadOffersTheDownloadAgain() {
+        MainActivity activity = launch();
+        loaded(activity);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View failed = row(activity, 1).itemView;
+        failed.findViewById(R.id.download).performClick();
+        shadowOf(VideoCardsTest.lastDownload(activity)).setStatus(DownloadManager.STATUS_FAILED);
+        waitUntil(() -> failed.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+
+        View removed = row(activity, 2).itemView;
+        removed.findViewById(R.id.download).performClick();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove(shadowOf(VideoCardsTest.lastDownload(activity)).getId());
+        waitUntil(() -> removed.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+        assertEquals(0, MainActivity.prefs.a.getInt("VS_v2", 0));
+    }
+
+    @Test
     public void progressIsRoundedUpToTheNextTen() {
         MainActivity activity = launch();
         loaded(activity);
@@ -104,6 +123,10 @@ public class CardRulesTest extends AppTestBase {
         ProgressBar bar = card.findViewById(R.id.progressBar);
         // 500 of 1000 bytes: 50000 / 1001 + 10 = 59, shown as 60
         waitUntil(() -> bar.getProgress() == 60);
+        assertEquals(2, MainActivity.prefs.a.getInt("VS_v1", 0));
+        // A size not known yet (-1) posts no progress, and the download still completes.
+        shadowOf(request).setTotalSize(-1);
+        shadowOf(request).setBytesSoFar(600);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         waitUntil(() -> card.findViewById(R.id.share).getVisibility() == View.VISIBLE);
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,6 +58,15 @@ public class FeedRowsTest extends AppTestBase {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://localhost:8765/article"), link.getData());
+
+        // With no app for the link, or no link and no date, the row still shows and taps quietly.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        article.findViewById(R.id.via).performClick();
+        home.items.get(12).getContentDetails().viaExternalUrlSource = null;
+        home.items.get(12).getContentDetails().discoveryAt = null;
+        home.onBindViewHolder(row(activity, 12), 12);
+        assertEquals("", text(article, R.id.discovery_at));
+        article.findViewById(R.id.via).performClick();
     }
 
     @Test

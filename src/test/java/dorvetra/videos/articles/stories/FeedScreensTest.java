@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.TextView;
+
+import androidx.navigation.Navigation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import app.feed.view.FeedAdapter;
 import dorvetra.videos.articles.stories.ui.HomeFragment;
 import dorvetra.videos.articles.stories.ui.PageVideo;
 import dorvetra.videos.articles.stories.ui.VideosList;
+import feedserver.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest extends AppTestBase {
@@ -108,11 +112,25 @@ public class FeedScreensTest extends AppTestBase {
     }
 
     @Test
-    public void failedRequestShowsErrorInList() {
+    public void failedRequestShowsErrorInList() throws Exception {
         server.stop();
         server = null;
         MainActivity activity = launch();
         waitUntil(() -> "Error in List".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(adapter(currentFragment(activity)).loading);
+        FeedAdapter home = adapter(currentFragment(activity));
+        assertEquals(0, home.getItemCount());
+        // The progress row is gone, and the page can be asked for again.
+        server = FeedServer.start(FeedServer.PORT);
+        assertTrue(home.loadMore());
+        waitUntil(() -> home.getItemCount() == 6);
+
+        // A video the server does not know is answered with an HTTP error.
+        ShadowToast.reset();
+        Bundle unknown = new Bundle();
+        unknown.putString("videoId", "v99");
+        unknown.putString("ownerId", "o1");
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.VideoPageFragment, unknown);
+        waitUntil(() -> "Error in List".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(adapter(currentFragment(activity)).loading);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.feed.view.FeedAdapter;
 import dorvetra.videos.articles.stories.ui.HomeFragment;
@@ -57,7 +58,8 @@ public class NavigationTest extends AppTestBase {
     }
 
     @Test
-    public void searchIntentWithoutResultsShowsThePlaceholder() {
+    public void searchIntentWithoutResultsShowsThePlaceholderAndBackLeavesIt() {
+        loaded(launch());
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nada disso");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, search).setup().get();
         waitUntil(() -> currentFragment(activity) instanceof SearchList);
@@ -65,6 +67,9 @@ public class NavigationTest extends AppTestBase {
         assertEquals(1, results.getItemCount());
         assertEquals("blankPage", results.items.get(0).getType());
         assertEquals("Pesquisar", results.items.get(0).getTitle());
+
+        pressBack(activity);
+        waitUntil(() -> currentFragment(activity) instanceof HomeFragment);
     }
 
     @Test
@@ -148,6 +153,12 @@ public class NavigationTest extends AppTestBase {
         waitUntil(() -> currentFragment(activity) != null && currentFragment(activity).getView() instanceof WebView);
         WebView page = (WebView) currentFragment(activity).getView();
         assertEquals(activity.getString(R.string.politica_url), shadowOf(page).getLastLoadedUrl());
+
+        // A load error that comes after the page was left still shows its toast.
+        pressBack(activity);
+        waitUntil(() -> currentFragment(activity) instanceof HomeFragment);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "sem rede", "http://localhost:8765/politica");
+        assertEquals("sem rede", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

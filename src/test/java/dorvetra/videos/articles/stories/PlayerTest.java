@@ -35,6 +35,10 @@ public class PlayerTest extends AppTestBase {
         assertSame(MainActivity.player, player.playerView.getPlayer());
         assertEquals(Uri.parse("http://localhost:8765/media/video/v1.mp4"),
                 MainActivity.player.getCurrentMediaItem().playbackProperties.uri);
+        // Binding the row again, as a new page or a scroll does, keeps the playback where it is.
+        MainActivity.player.seekTo(500);
+        adapter(currentFragment(activity)).onBindViewHolder(player, 0);
+        assertEquals(500, MainActivity.player.getCurrentPosition());
 
         MainActivity.player.setPlayWhenReady(true);
         pressBack(activity);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +76,9 @@ public class SignInTest extends AppTestBase {
         assertEquals("bia@exemplo.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
+    /** Signed in where the region has no three-letter code (es-419): the session and the vote are sent. */
     @Test
+    @Config(qualifiers = "b+es+419")
     public void tagVoteNeedsASessionThenCountsAndReachesTheServer() {
         MainActivity activity = launch();
         FeedAdapter home = loadedPast(activity, 11);
@@ -97,6 +100,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "b+es+419")
     public void newTagNeedsASessionThenIsSentAndOpensTheVideoPage() {
         MainActivity activity = launch();
         FeedAdapter home = loadedPast(activity, 16);

@@ -83,11 +83,15 @@ public class VideoCardsTest extends AppTestBase {
     @Test
     public void starsAddAndRemoveFavourites() {
         MainActivity activity = launch();
-        loaded(activity);
+        FeedAdapter home = loaded(activity);
         View card = row(activity, 1).itemView;
         card.findViewById(R.id.ic_star_off).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.ic_star_on).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.ic_star_off).getVisibility());
+        // The row recycled for a video never starred shows the empty star.
+        home.onBindViewHolder(row(activity, 1), 2);
+        assertEquals(View.GONE, card.findViewById(R.id.ic_star_on).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ic_star_off).getVisibility());
 
         assertEquals(List.of("v1"), videoIds(openSection(activity, R.id.favoritos)));
         View favourite = row(activity, 0).itemView;

@@ -66,8 +66,9 @@ public class Politica extends Fragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Each load error shows its description as a short toast. Several failing
-                // resources produce several toasts.
-                Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
+                // resources produce several toasts. The WebView's own context is used, since the
+                // error can come after the fragment has left its activity.
+                Toast.makeText(view.getContext(), description, Toast.LENGTH_SHORT).show();
             }
             // API 23 and above call this version. It forwards to the older callback so every
             // version shows the same toast.

@@ -101,6 +101,9 @@ public class SearchList extends Fragment {
             @Override
             public void handleOnBackPressed() {
                 Log.e("MSG", "press back");
+                // Hands the press on, so back leaves the results as it leaves other screens.
+                setEnabled(false);
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
 
             }
         };
