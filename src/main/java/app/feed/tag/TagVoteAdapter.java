@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesItem;
 import app.feed.model.NodesResponse;
@@ -153,7 +154,7 @@ public class TagVoteAdapter extends ViewRenderer {
 
     /** Sends a tag vote to the server; only failures are reported to the user. */
     public void sendVote(String direction,String tag,String rel,String pid) {
-        FeedApi feedApiService = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        FeedApi feedApiService = ApiClient.getInstance().create(FeedApi.class);
         // All request data goes in one parameter map. "endpoint" selects the server action, and
         // the other keys carry the app, the locale, the session and the vote.
         Map<String, String> params = new HashMap<>();

@@ -13,8 +13,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.c.d.s.e_2;
-
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesItem;
 import app.feed.model.NodesResponse;
@@ -69,7 +68,7 @@ public class CreateTagAdapter extends ViewRenderer {
                 imm.hideSoftInputFromWindow(
                         (activity.getCurrentFocus() == null ? new View(activity) : activity.getCurrentFocus()).getWindowToken(), 0);
 
-                FeedApi feedApi = e_2.c().a(FeedApi.class);
+                FeedApi feedApi = ApiClient.getInstance().create(FeedApi.class);
 
                 Map<String, String> map = new HashMap<>();
                 map.put("endpoint", "CreateTag");

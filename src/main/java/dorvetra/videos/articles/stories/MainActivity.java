@@ -31,10 +31,9 @@ import androidx.navigation.ui.NavigationUI;
 
 import app.menu.MainMenuClickListener;
 import app.ads.InterstitialAds;
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesResponse;
-
-import c.d.b.c.d.s.e_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -139,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The session request is sent only when a user is signed in. pageLogin sends the same
             // keys, including "packpage", so both places have to change together.
-            FeedApi client = e_2.c().a(FeedApi.class);
+            FeedApi client = ApiClient.getInstance().create(FeedApi.class);
             Map<String, String> params = new HashMap<>();
             params.put("endpoint", "requestSession");
             params.put("packpage", packageName);

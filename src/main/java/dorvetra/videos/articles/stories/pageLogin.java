@@ -8,10 +8,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesResponse;
-
-import c.d.b.c.d.s.e_2;
 
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.IdpResponse;
@@ -59,7 +58,7 @@ public class pageLogin extends AppCompatActivity {
                 // Even after RESULT_OK the user can be null, and then nothing is sent.
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user != null) {
-                    final FeedApi client = e_2.c().a(FeedApi.class);
+                    final FeedApi client = ApiClient.getInstance().create(FeedApi.class);
                     Map<String, String> params = new HashMap<>();
                     // Same keys as MainActivity.refreshUserProfile, but without lang and country;
                     // keep the two in step.

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.view.FeedAdapter;
 
@@ -44,7 +45,7 @@ public class CategoriasFragment extends Fragment {
 
         // The service has to exist before the adapter is built below, because the adapter receives
         // it as an argument.
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
         recyclerView = rootView.findViewById(R.id.LIST);
         getArguments();
 

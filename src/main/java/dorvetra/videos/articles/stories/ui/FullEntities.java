@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
@@ -54,7 +55,7 @@ public class FullEntities extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_full, container, false);
 
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
 
         Map<String, String> parameters2 = new HashMap<String, String>();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
@@ -42,7 +43,7 @@ public class HomeFragment extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_full, container, false);
 
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
         recyclerView = rootView.findViewById(R.id.LIST);
 
         // The start offset comes from MainActivity.retryCount rather than 0, so recreating this

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.view.FeedAdapter;
 
@@ -66,7 +67,7 @@ public class PageVideo extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
 
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
 
         Bundle bundle = getArguments();
 

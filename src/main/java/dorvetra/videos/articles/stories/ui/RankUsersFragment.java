@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.view.FeedAdapter;
 
@@ -33,7 +34,7 @@ public class RankUsersFragment extends Fragment {
         // value follows whichever of the two ran last.
         MainActivity.exitAllowed = true;
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
         recyclerView = rootView.findViewById(R.id.LIST);
         getArguments();
         Bundle params = new Bundle();

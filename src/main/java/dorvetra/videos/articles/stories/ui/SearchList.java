@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.model.NodesItem;
 import app.feed.view.FeedAdapter;
@@ -47,7 +48,7 @@ public class SearchList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         recyclerView = rootView.findViewById(R.id.LIST);
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
         // These defaults apply only when getArguments() is null. A key missing from a non-null bundle gives
         // null instead.
         String ownerTitle = "";

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.view.FeedAdapter;
 
@@ -46,7 +47,7 @@ public class VideosList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         recyclerView = rootView.findViewById(R.id.LIST);
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
 
         // Starts as null, not empty. If getArguments() is null, both the analytics item_id and the ownerId
         // filter get null, which Bundle and HashMap accept.

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.api.ApiClient;
 import app.feed.api.FeedApi;
 import app.feed.view.FeedAdapter;
 
@@ -44,7 +45,7 @@ public class wowListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_full, container, false);
         recyclerView = rootView.findViewById(R.id.LIST);
-        service = c.d.b.c.d.s.e_2.c().a(FeedApi.class);
+        service = ApiClient.getInstance().create(FeedApi.class);
         Bundle params = new Bundle();
         // Logged as RECENTES like the other recentes lists, so only orderBy sets this one apart.
         params.putString("item_id", "RECENTES");

@@ -1,4 +1,4 @@
-package c.d.b.c.d.s;
+package app.feed.api;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,14 +11,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's API client: one Retrofit instance with the Gson converter. Its base address is the
- * api_base_url setting, read through MainActivity.currentActivity, so c() works only after
- * MainActivity.onCreate has run.
+ * api_base_url setting, read through MainActivity.currentActivity, so getInstance() works only
+ * after MainActivity.onCreate has run.
  */
-public class e_2 {
-    public static e_2 instance;
+public class ApiClient {
+    public static ApiClient instance;
     public final Retrofit retrofit;
 
-    public e_2(String baseUrl) {
+    public ApiClient(String baseUrl) {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -28,15 +28,15 @@ public class e_2 {
                 .build();
     }
 
-    public static synchronized e_2 c() {
+    public static synchronized ApiClient getInstance() {
         if (instance == null) {
-            instance = new e_2(MainActivity.currentActivity.getString(R.string.api_base_url));
+            instance = new ApiClient(MainActivity.currentActivity.getString(R.string.api_base_url));
         }
         return instance;
     }
 
     /** Creates the Retrofit service for the given API interface. */
-    public <T> T a(Class<T> service) {
+    public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }
 }
