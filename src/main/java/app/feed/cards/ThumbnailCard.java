@@ -37,7 +37,7 @@ public class ThumbnailCard {
 
     public final void updateFavoriteIcon(NodesItem item) {
         String key = "FS_" + item.getVideo().getVideoId();
-        int valor = MainActivity.prefs.a.getInt(key, 0);
+        int valor = MainActivity.prefs.sharedPreferences.getInt(key, 0);
         // Anything but 1, the default 0 included, shows the empty star, so a recycled row never
         // keeps the previous item's star.
         if (valor != 1) {

@@ -60,7 +60,7 @@ public class VideoActions {
     public void updateButtons(NodesItem item) {
         Log.e("K", item.getVideo().getVideoId());
         String key = "VS_" + item.getVideo().getVideoId();
-        int valor = MainActivity.prefs.a.getInt(key, 0);
+        int valor = MainActivity.prefs.sharedPreferences.getInt(key, 0);
         if (valor == 1) {
             deleteButton.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.GONE);

@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.example.avalie.AvalieActivity;
+import com.example.avalie.RateHelper;
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.IdpResponse;
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -85,12 +86,12 @@ public class MainActivity extends AppCompatActivity {
     public static SimpleExoPlayer player;
     public static DataSource.Factory dataSourceFactory;
     public static String packageName;
-    public static c.a.a.b_2 prefs;
+    public static AppPreferences prefs;
     public static InterstitialAds adManager;
     public static boolean exitAllowed;
     public AppBarConfiguration appBarConfiguration;
 
-    public c.a.a.a_2 rateHelper;
+    public RateHelper rateHelper;
     public int exitCount;
     public SearchView searchView;
     public NavigationView navigationView;
@@ -196,12 +197,12 @@ public class MainActivity extends AppCompatActivity {
         if (!adManager.adOpen) {
             if (appBarConfiguration.getDrawerLayout() != null) {
                 if (!appBarConfiguration.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
-                    String purchased = rateHelper.a.a.getString("rate", String.valueOf(0));
+                    String purchased = rateHelper.prefs.sharedPreferences.getString("rate", String.valueOf(0));
                     Log.e("q", purchased);
                     if (purchased.equals("0")) {
                         // Written before the activity starts, so the next back press does not open
                         // the rating screen again.
-                        rateHelper.a.a("rate", String.valueOf(-1));
+                        rateHelper.prefs.setValue("rate", String.valueOf(-1));
                         Intent intent = new Intent(this, AvalieActivity.class);
                         this.startActivity(intent);
                     } else if (!exitAllowed) {
@@ -227,10 +228,10 @@ public class MainActivity extends AppCompatActivity {
         // startSignIn or openStoreListing.
         MainActivity.currentActivity = this;
         MainActivity.adManager = new InterstitialAds(this);
-        this.rateHelper = new c.a.a.a_2(this);
-        prefs = new c.a.a.b_2(this);
+        this.rateHelper = new RateHelper(this);
+        prefs = new AppPreferences(this);
         // EXITTIMES is only read and logged here, never written.
-        this.exitCount = prefs.a.getInt("EXITTIMES", 0);
+        this.exitCount = prefs.sharedPreferences.getInt("EXITTIMES", 0);
         logValue("exitsCount", exitCount);
         // Must be set before refreshUserProfile runs, because the session request sends it.
         MainActivity.packageName = this.getPackageName();

@@ -86,7 +86,7 @@ public class CardRulesTest extends AppTestBase {
         card.findViewById(R.id.download).performClick();
 
         assertNull(VideoCardsTest.lastDownload(activity));
-        assertEquals(0, MainActivity.prefs.a.getInt("VS_v1", 0));
+        assertEquals(0, MainActivity.prefs.sharedPreferences.getInt("VS_v1", 0));
         assertEquals(0, MainActivity.adManager.showCount);
         assertEquals(0, new NodesCache(activity).getList("DOWNLOADS").size());
         assertEquals(View.VISIBLE, card.findViewById(R.id.download).getVisibility());
@@ -107,7 +107,7 @@ public class CardRulesTest extends AppTestBase {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.remove(shadowOf(VideoCardsTest.lastDownload(activity)).getId());
         waitUntil(() -> removed.findViewById(R.id.download).getVisibility() == View.VISIBLE);
-        assertEquals(0, MainActivity.prefs.a.getInt("VS_v2", 0));
+        assertEquals(0, MainActivity.prefs.sharedPreferences.getInt("VS_v2", 0));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class CardRulesTest extends AppTestBase {
         ProgressBar bar = card.findViewById(R.id.progressBar);
         // 500 of 1000 bytes: 50000 / 1001 + 10 = 59, shown as 60
         waitUntil(() -> bar.getProgress() == 60);
-        assertEquals(2, MainActivity.prefs.a.getInt("VS_v1", 0));
+        assertEquals(2, MainActivity.prefs.sharedPreferences.getInt("VS_v1", 0));
         // A size not known yet (-1) posts no progress, and the download still completes.
         shadowOf(request).setTotalSize(-1);
         shadowOf(request).setBytesSoFar(600);

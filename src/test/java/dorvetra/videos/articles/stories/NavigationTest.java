@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.example.avalie.AvalieActivity;
+import com.example.avalie.RateHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +86,7 @@ public class NavigationTest extends AppTestBase {
         activity.onBackPressed();
         assertEquals(AvalieActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("-1", activity.rateHelper.a.a.getString("rate", "0"));
+        assertEquals("-1", activity.rateHelper.prefs.sharedPreferences.getString("rate", "0"));
 
         row(activity, 3).itemView.findViewById(R.id.cardOwner).performClick();
         waitUntil(() -> currentFragment(activity) instanceof VideosList);
