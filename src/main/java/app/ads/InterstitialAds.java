@@ -24,7 +24,7 @@ public class InterstitialAds  {
     public int showCount = 0;
     public final InterstitialAd interstitial;
     public View view;
-    public int requestCode;
+    public int destinationId;
     public Bundle extras;
 
     public InterstitialAds(Activity currentActivity) {
@@ -50,7 +50,7 @@ public class InterstitialAds  {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 AdRequest nextRequest = new AdRequest.Builder().build();
                 interstitial.loadAd(nextRequest);
                 adOpen = false;
@@ -90,8 +90,8 @@ public class InterstitialAds  {
      * The target is stored before any branch, because navigateNext may run later from a callback
      * and must use this call's values.
      */
-    public void showAd(int requestCode, Bundle extras, View view) {
-        this.requestCode = requestCode;
+    public void showAd(int destinationId, Bundle extras, View view) {
+        this.destinationId = destinationId;
         this.extras = extras;
         this.view = view;
 
@@ -116,6 +116,6 @@ public class InterstitialAds  {
 
     public void navigateNext() {
         // Uses the view from the latest showAd call; before any call it is null.
-        Navigation.findNavController(view).navigate(requestCode, extras, null);
+        Navigation.findNavController(view).navigate(destinationId, extras, null);
     }
 }

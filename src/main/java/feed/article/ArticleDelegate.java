@@ -74,7 +74,7 @@ public class ArticleDelegate extends ViewRenderer {
         holder.viaView.setText(item.getContentDetails().getVia());
         // The URL is read at click time. Without a link, or with no app to open it, the tap does
         // nothing.
-        holder.viaView.setOnClickListener(view1 -> {
+        holder.viaView.setOnClickListener(view -> {
                 String link = item.getContentDetails().getViaExternalUrlSource();
                 if (link == null) {
                     return;

@@ -20,9 +20,9 @@ public class OwnerClickListener implements  View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        Bundle _objBundle = new Bundle();
-        _objBundle.putString("ownerId", item.getOwner().getOwnerId());
-        _objBundle.putString("ownerTitle", item.getOwner().getTextOneLine());
-        MainActivity.adManager.showAd(R.id.videosList, _objBundle, view );
+        Bundle bundle = new Bundle();
+        bundle.putString("ownerId", item.getOwner().getOwnerId());
+        bundle.putString("ownerTitle", item.getOwner().getTextOneLine());
+        MainActivity.adManager.showAd(R.id.videosList, bundle, view );
     }
 }

@@ -95,18 +95,18 @@ public class TagVoteAdapter extends ViewRenderer {
         // The title and the thumbnail open the same screen with the same arguments as an owner
         // card.
         tagVoteViewHolder.getAnchorText().setOnClickListener(v -> {
-            Bundle _objBundle = new Bundle();
-            _objBundle.putString("ownerId", item.getOwner().getOwnerId());
-            _objBundle.putString("ownerTitle", item.getOwner().getTextOneLine());
-            MainActivity.adManager.showAd(R.id.videosList, _objBundle, v );
+            Bundle bundle = new Bundle();
+            bundle.putString("ownerId", item.getOwner().getOwnerId());
+            bundle.putString("ownerTitle", item.getOwner().getTextOneLine());
+            MainActivity.adManager.showAd(R.id.videosList, bundle, v );
 
         });
 
         tagVoteViewHolder.getThumb().setOnClickListener(v -> {
-            Bundle _objBundle = new Bundle();
-            _objBundle.putString("ownerId", item.getOwner().getOwnerId());
-            _objBundle.putString("ownerTitle", item.getOwner().getTextOneLine());
-            MainActivity.adManager.showAd(R.id.videosList, _objBundle, v );
+            Bundle bundle = new Bundle();
+            bundle.putString("ownerId", item.getOwner().getOwnerId());
+            bundle.putString("ownerTitle", item.getOwner().getTextOneLine());
+            MainActivity.adManager.showAd(R.id.videosList, bundle, v );
 
         });
 

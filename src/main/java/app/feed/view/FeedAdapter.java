@@ -268,8 +268,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 // queryParams must already hold a numeric start. Example: start 20 with perPage 10
                 // gives 30, which is sent as start on the next call.
                 nextOffset = Integer.parseInt(queryParams.get("start")) + response.body().getPerPage();
-                if (MainActivity.searchQuery.equals("home")) {
-                    MainActivity.retryCount = nextOffset;
+                if (MainActivity.currentScreen.equals("home")) {
+                    MainActivity.homeStart = nextOffset;
                 }
                 queryParams.put("start", String.valueOf(nextOffset));
                 items.remove(items.size() - 1);

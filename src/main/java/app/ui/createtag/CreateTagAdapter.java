@@ -53,7 +53,7 @@ public class CreateTagAdapter extends ViewRenderer {
     @Override
     public void bindViewHolder(NodesItem item, @NonNull RecyclerView.ViewHolder holder, NodesCache nodesCache, @NonNull RecyclerView parent, FeedAdapter groupAdapter) {
         CreateTagViewHolder viewHolder = (CreateTagViewHolder) holder;
-        viewHolder.createButton.setOnClickListener((t) -> {
+        viewHolder.createButton.setOnClickListener((button) -> {
             // Without a session token the tap only starts sign-in and sends nothing, so the user
             // must tap again afterwards.
             if (MainActivity.sessionToken == null) {
@@ -88,8 +88,8 @@ public class CreateTagAdapter extends ViewRenderer {
 
                 Call<NodesResponse> call = feedApi.fetchFeed(map);
                 Log.e("URL REQUEST",String.valueOf(call.request().url()));
-                // t is the tapped button. The callback navigates from it once a response arrives.
-                call.enqueue(new CreateTagCallback(this, item, t));
+                // The callback navigates from the tapped button once a response arrives.
+                call.enqueue(new CreateTagCallback(this, item, button));
             }
         });
 

@@ -78,11 +78,11 @@ import java.util.Set;
  * recently created instance.
  */
 public class MainActivity extends AppCompatActivity {
-    public static String searchQuery = "";
+    public static String currentScreen = "";
     public static FirebaseAnalytics analytics;
     public static Activity currentActivity;
     public static String sessionToken;
-    public static int retryCount = 0;
+    public static int homeStart = 0;
     public static SimpleExoPlayer player;
     public static DataSource.Factory dataSourceFactory;
     public static String packageName;
@@ -197,9 +197,9 @@ public class MainActivity extends AppCompatActivity {
         if (!adManager.adOpen) {
             if (appBarConfiguration.getDrawerLayout() != null) {
                 if (!appBarConfiguration.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
-                    String purchased = rateHelper.prefs.sharedPreferences.getString("rate", String.valueOf(0));
-                    Log.e("q", purchased);
-                    if (purchased.equals("0")) {
+                    String rateFlag = rateHelper.prefs.sharedPreferences.getString("rate", String.valueOf(0));
+                    Log.e("q", rateFlag);
+                    if (rateFlag.equals("0")) {
                         // Written before the activity starts, so the next back press does not open
                         // the rating screen again.
                         rateHelper.prefs.setValue("rate", String.valueOf(-1));

@@ -33,9 +33,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
-        MainActivity.retryCount = 0;
+        MainActivity.homeStart = 0;
         MainActivity.sessionToken = null;
-        MainActivity.searchQuery = "";
+        MainActivity.currentScreen = "";
         FirebaseAuth.getInstance().signOut();
         server = FeedServer.start(FeedServer.PORT);
     }

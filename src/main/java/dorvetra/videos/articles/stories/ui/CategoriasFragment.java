@@ -49,21 +49,21 @@ public class CategoriasFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.LIST);
         getArguments();
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, "Categorias");
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "Categorias");
-        bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Categorias");
-        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Categorias");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Categorias");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Categorias");
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        Map<String, String> parameters2 = new HashMap<String, String>();
+        Map<String, String> parameters = new HashMap<String, String>();
 
-        parameters2.put("endpoint", "sources");
+        parameters.put("endpoint", "sources");
         // Paging always starts at offset 0 each time this view is created.
-        parameters2.put("start", String.valueOf(0));
-        parameters2.put("packpage", MainActivity.packageName);
+        parameters.put("start", String.valueOf(0));
+        parameters.put("packpage", MainActivity.packageName);
 
 
-        adapter = new FeedAdapter(getContext(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -58,12 +58,12 @@ public class FullEntities extends Fragment {
         service = ApiClient.getInstance().create(FeedApi.class);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
 
-        Map<String, String> parameters2 = new HashMap<String, String>();
+        Map<String, String> parameters = new HashMap<String, String>();
 
-        parameters2.put("endpoint", "all");
+        parameters.put("endpoint", "all");
         // The literal "0" is the same value the other screens build with String.valueOf(0).
-        parameters2.put("start", "0");
-        adapter = new FeedAdapter(getContext(), parameters2, service,true);
+        parameters.put("start", "0");
+        adapter = new FeedAdapter(getContext(), parameters, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

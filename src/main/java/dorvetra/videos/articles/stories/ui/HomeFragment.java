@@ -46,15 +46,15 @@ public class HomeFragment extends Fragment {
         service = ApiClient.getInstance().create(FeedApi.class);
         recyclerView = rootView.findViewById(R.id.LIST);
 
-        // The start offset comes from MainActivity.retryCount rather than 0, so recreating this
+        // The start offset comes from MainActivity.homeStart rather than 0, so recreating this
         // view can begin at a later offset.
-        int start = MainActivity.retryCount;
+        int start = MainActivity.homeStart;
 
-        // searchQuery is a shared static. PageVideo sets it to "video", so whichever of the two
+        // currentScreen is a shared static. PageVideo sets it to "video", so whichever of the two
         // screens was created last decides its value.
-        MainActivity.searchQuery = "home";
+        MainActivity.currentScreen = "home";
 
-        // Logs the offset in use. For example, a retryCount of 5 logs "5".
+        // Logs the offset in use. For example, a homeStart of 5 logs "5".
         Log.e("start", String.valueOf(start));
 
         Bundle bundle = new Bundle();
@@ -63,19 +63,19 @@ public class HomeFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Home");
         MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        Map<String, String> parameters2 = new HashMap<String, String>();
+        Map<String, String> parameters = new HashMap<String, String>();
 
-        parameters2.put("endpoint", "home");
-        parameters2.put("start", String.valueOf(start));
-        parameters2.put("packpage", MainActivity.packageName);
+        parameters.put("endpoint", "home");
+        parameters.put("start", String.valueOf(start));
+        parameters.put("packpage", MainActivity.packageName);
 
 
-        adapter = new FeedAdapter(getContext(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters, service,true);
         GridLayoutManager layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // Placeholder shown when a page starting at retryCount comes back empty
+        // Placeholder shown when a page starting at homeStart comes back empty
         NodesItem blankpage = new NodesItem();
         blankpage.setType("blankPage");
         blankpage.setTitle("Início");

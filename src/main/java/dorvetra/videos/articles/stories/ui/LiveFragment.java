@@ -66,16 +66,16 @@ public class LiveFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "RECENTES");
         MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        Map<String, String> parameters2 = new HashMap<String, String>();
+        Map<String, String> parameters = new HashMap<String, String>();
 
-        parameters2.put("endpoint", "recentes");
+        parameters.put("endpoint", "recentes");
         // orderBy is the only parameter that CategoriasFragment does not also send. The rest
         // follow the same pattern.
-        parameters2.put("orderBy", "live");
-        parameters2.put("start", String.valueOf(0));
-        parameters2.put("packpage", MainActivity.packageName);
+        parameters.put("orderBy", "live");
+        parameters.put("start", String.valueOf(0));
+        parameters.put("packpage", MainActivity.packageName);
 
-        adapter = new FeedAdapter(getContext(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters, service,true);
         layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

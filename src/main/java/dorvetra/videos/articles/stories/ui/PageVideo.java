@@ -57,9 +57,9 @@ public class PageVideo extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        // searchQuery is a shared static. HomeFragment sets it back to "home" when its view is
+        // currentScreen is a shared static. HomeFragment sets it back to "home" when its view is
         // created.
-        MainActivity.searchQuery = "video";
+        MainActivity.currentScreen = "video";
 
 
         rootView = inflater.inflate(
@@ -87,24 +87,24 @@ public class PageVideo extends Fragment {
             }
         }
 
-        Bundle bundle2 = new Bundle();
+        Bundle analyticsBundle = new Bundle();
         // ITEM_ID carries the owner id rather than a fixed label, so each owner is counted as its
         // own item.
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, ownerId);
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "VideoView");
-        bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "VideoView");
-        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+        analyticsBundle.putString(FirebaseAnalytics.Param.ITEM_ID, ownerId);
+        analyticsBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "VideoView");
+        analyticsBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "VideoView");
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsBundle);
 
-        Map<String, String> parameters2 = new HashMap<String, String>();
+        Map<String, String> parameters = new HashMap<String, String>();
 
-        parameters2.put("endpoint", "video");
+        parameters.put("endpoint", "video");
         // HashMap accepts null values, so a missing owner or video id does not throw here.
-        parameters2.put("ownerId", ownerId);
-        parameters2.put("start", String.valueOf(0));
-        parameters2.put("videoId", videoId);
-        parameters2.put("packpage", MainActivity.packageName);
+        parameters.put("ownerId", ownerId);
+        parameters.put("start", String.valueOf(0));
+        parameters.put("videoId", videoId);
+        parameters.put("packpage", MainActivity.packageName);
 
-        adapter = new FeedAdapter(getContext(), parameters2, service,true);
+        adapter = new FeedAdapter(getContext(), parameters, service,true);
         layoutManager = adapter.createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -53,11 +53,11 @@ public class Politica extends Fragment {
         WebView webView = (WebView) rootView.findViewById(R.id.webview);
 
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, "POLITICA");
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "POLITICA");
-        bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "POLITICA");
-        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "POLITICA");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "POLITICA");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "POLITICA");
+        MainActivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // Because a WebViewClient is set, the WebView itself loads navigations instead of passing
         // them to a browser app.
