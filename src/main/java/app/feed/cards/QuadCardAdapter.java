@@ -38,7 +38,7 @@ public class QuadCardAdapter extends ViewRenderer {
         // into the frame.
         View appearInner = LayoutInflater.from(context).inflate(R.layout.element_card_post_stories_quad, parent, false);
 
-        LinearLayout container = (LinearLayout) item.findViewById(R.id.item);
+        LinearLayout container = item.findViewById(R.id.item);
         container.addView(appearInner);
 
         // The inner layout must be added first, because VideoActions and ThumbnailCard look up

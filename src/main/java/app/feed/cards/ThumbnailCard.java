@@ -28,11 +28,11 @@ public class ThumbnailCard {
     public final TextView label;
 
     public ThumbnailCard(View itemView) {
-        thumb = (ImageView) itemView.findViewById(R.id.thumb);
-        imageViewStarOn = (ImageView) itemView.findViewById(R.id.ic_star_on);
-        imageViewStarOff = (ImageView) itemView.findViewById(R.id.ic_star_off);
-        cardVia = (CardView) itemView.findViewById(R.id.cardVia);
-        label = (TextView) itemView.findViewById(R.id.label_left);
+        thumb = itemView.findViewById(R.id.thumb);
+        imageViewStarOn = itemView.findViewById(R.id.ic_star_on);
+        imageViewStarOff = itemView.findViewById(R.id.ic_star_off);
+        cardVia = itemView.findViewById(R.id.cardVia);
+        label = itemView.findViewById(R.id.label_left);
     }
 
     public final void updateFavoriteIcon(NodesItem item) {

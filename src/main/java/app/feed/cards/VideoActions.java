@@ -43,13 +43,13 @@ public class VideoActions {
     public ProgressBar progressBar;
 
     public VideoActions(View itemView) {
-        fullscreenButton = (ImageView) itemView.findViewById(R.id.fullscreen);
-        downloadButton = (ImageView) itemView.findViewById(R.id.download);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-        shareButton = (ImageView) itemView.findViewById(R.id.share);
-        deleteButton = (ImageView) itemView.findViewById(R.id.deletar);
-        ownerThumb = (ImageView) itemView.findViewById(R.id.ownerThumb);
-        ownerName = (TextView) itemView.findViewById(R.id.ownerName);
+        fullscreenButton = itemView.findViewById(R.id.fullscreen);
+        downloadButton = itemView.findViewById(R.id.download);
+        progressBar = itemView.findViewById(R.id.progressBar);
+        shareButton = itemView.findViewById(R.id.share);
+        deleteButton = itemView.findViewById(R.id.deletar);
+        ownerThumb = itemView.findViewById(R.id.ownerThumb);
+        ownerName = itemView.findViewById(R.id.ownerName);
         // Multiplies the indeterminate spinner's drawable by opaque green to tint it.
         progressBar.getIndeterminateDrawable().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
     }

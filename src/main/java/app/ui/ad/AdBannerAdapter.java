@@ -58,7 +58,7 @@ public class AdBannerAdapter extends ViewRenderer {
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            adView = itemView.findViewById(R.id.adView);
         }
 
     }

@@ -100,8 +100,8 @@ public class CreateTagAdapter extends ViewRenderer {
         public EditText newTagField;
         public CreateTagViewHolder(@NonNull View itemView) {
             super(itemView);
-            createButton = (Button)itemView.findViewById(R.id.create);
-            newTagField = (EditText) itemView.findViewById(R.id.new_tag);
+            createButton = itemView.findViewById(R.id.create);
+            newTagField = itemView.findViewById(R.id.new_tag);
         }
     }
 }

@@ -52,7 +52,7 @@ public class OrderAdapter extends ViewRenderer {
             super(itemView);
             // Uses id Avaliar, so banner_pedir_conteudo must declare a Button with that id.
             // Otherwise button is null and bind throws.
-            button = (Button) itemView.findViewById(R.id.Avaliar);
+            button = itemView.findViewById(R.id.Avaliar);
         }
 
     }

@@ -52,7 +52,7 @@ public class RateAdapter extends ViewRenderer {
             super(itemView);
             // banner_avalie must hold a Button with id Avaliar, or button is null and
             // bindViewHolder throws.
-            button = (Button) itemView.findViewById(R.id.Avaliar);
+            button = itemView.findViewById(R.id.Avaliar);
         }
 
     }

@@ -53,7 +53,7 @@ public class WebViewAdapter extends ViewRenderer {
 
         public WebViewHolder(@NonNull View itemView) {
             super(itemView);
-            webView = (WebView) itemView.findViewById(R.id.webview);
+            webView = itemView.findViewById(R.id.webview);
             // Set once per holder, so the client stays in place across rebinds.
             webView.setWebViewClient(new WebClient());
         }

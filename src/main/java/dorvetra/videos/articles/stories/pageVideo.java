@@ -19,7 +19,7 @@ public class pageVideo extends AppCompatActivity {
 
         /* Loading page */
         setContentView(R.layout.content_page_video);
-        final VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        final VideoView videoView = findViewById(R.id.videoView);
         MediaController mediacontroller = new MediaController(this);
         mediacontroller.setAnchorView(videoView);
         // Get the URL from String videoSource

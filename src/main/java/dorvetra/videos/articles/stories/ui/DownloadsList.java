@@ -53,7 +53,7 @@ public class DownloadsList extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_full, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+        recyclerView = rootView.findViewById(R.id.LIST);
 
         // No request parameters or service are passed to this adapter, so its items come only from
         // the cache read below.

@@ -56,7 +56,7 @@ public class FullEntities extends Fragment {
                 R.layout.fragment_full, container, false);
 
         service = ApiClient.getInstance().create(FeedApi.class);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+        recyclerView = rootView.findViewById(R.id.LIST);
 
         Map<String, String> parameters = new HashMap<String, String>();
 

@@ -56,7 +56,7 @@ public class LiveFragment extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_full, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+        recyclerView = rootView.findViewById(R.id.LIST);
 
         service = ApiClient.getInstance().create(FeedApi.class);
 

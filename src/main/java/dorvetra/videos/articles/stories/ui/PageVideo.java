@@ -65,7 +65,7 @@ public class PageVideo extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_full, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+        recyclerView = rootView.findViewById(R.id.LIST);
 
         service = ApiClient.getInstance().create(FeedApi.class);
 

@@ -50,7 +50,7 @@ public class Politica extends Fragment {
         rootView = inflater.inflate(
                 R.layout.politica, container, false);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.webview);
+        WebView webView = rootView.findViewById(R.id.webview);
 
 
         Bundle bundle = new Bundle();

@@ -46,7 +46,7 @@ public class PostadosList extends Fragment  {
         rootView = inflater.inflate(
                 R.layout.fragment_full, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.LIST);
+        recyclerView = rootView.findViewById(R.id.LIST);
 
         // No request parameters or service are passed to this adapter, so its items come only from
         // the cache read below.
