@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +90,6 @@ public class PlayerDelegate extends ViewRenderer {
         public PlayerViewHolder(View itemView) {
             super(itemView);
 
-            LinearLayout controlView = itemView.findViewById(R.id.controllers);
             playerView = itemView.findViewById(R.id.videoView);
             removeButton = itemView.findViewById(R.id.removeContent);
             controller = new VideoActions(itemView);

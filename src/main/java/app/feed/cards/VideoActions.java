@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class VideoActions {
         ownerThumb = itemView.findViewById(R.id.ownerThumb);
         ownerName = itemView.findViewById(R.id.ownerName);
         // Multiplies the indeterminate spinner's drawable by opaque green to tint it.
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -261,9 +262,6 @@ public class VideoActions {
                 bundle.putString("content_type", "VIDEO");
                 MainActivity.analytics.logEvent("DOWNLOAD", bundle);
                 // }
-
-                File filesDir = new File(context.getFilesDir(), "videos");
-                File file = new File(filesDir, item.getVideo().getFilename());
 
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 // The source URL comes straight from the video. The file is saved in public

@@ -39,7 +39,6 @@ public class ProgressFeedAdapter extends ViewRenderer {
     @Override
     public void bindViewHolder(NodesItem item, RecyclerView.ViewHolder holder, NodesCache cache, RecyclerView recyclerView, FeedAdapter adapter){
         // There is nothing to fill here; the progress layout looks the same for every item.
-        ProgressViewHolder avh = (ProgressViewHolder) holder;
     }
 
     public class ProgressViewHolder extends RecyclerView.ViewHolder {

@@ -1,7 +1,6 @@
 package app.ui.ad;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +45,7 @@ public class AdBannerAdapter extends ViewRenderer {
         // ClassCastException.
         AdViewHolder viewHolder = (AdViewHolder) holder;
 
-        // version of the device is >= Android 4.4; both branches build the same request
-        AdRequest adRequest = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new AdRequest.Builder() : new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // A new request is built and passed on every bind, including rebinds of recycled rows.
         viewHolder.adView.loadAd(adRequest);

@@ -5,7 +5,6 @@ import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,8 +35,6 @@ import app.feed.api.FeedApi;
 import app.feed.model.NodesResponse;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.example.avalie.AvalieActivity;
 import com.example.avalie.RateHelper;
 import com.firebase.ui.auth.AuthUI;
@@ -129,10 +126,7 @@ public class MainActivity extends AppCompatActivity {
             logoutButton.setVisibility(View.VISIBLE);
 
             // Load the user's photo into the header image
-            RequestManager glideInstance = Glide.with(this);
-            Uri photoUri = user.getPhotoUrl();
-            RequestBuilder<Drawable> requestBuilder = glideInstance.load(photoUri);
-            requestBuilder.into(userImage);
+            Glide.with(this).load(user.getPhotoUrl()).into(userImage);
 
             userTitle.setText(user.getDisplayName());
             userSubtitle.setText(user.getEmail());
