@@ -17,7 +17,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.example.avalie.AvalieActivity;
-import com.example.avalie.RateHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
